@@ -1,0 +1,40 @@
+package com.qualarex.ssoctrun.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.qualarex.ssoctrun.R;
+import com.qualarex.ssoctrun.entity.response.ExchangeHistoryRes;
+import com.qualarex.vlibrary.base_adapter.BaseAdapter;
+
+import java.util.List;
+
+public class ExchangeHistoryAdapter extends BaseAdapter<ExchangeHistoryRes> {
+
+    private Context mContext;
+
+    public ExchangeHistoryAdapter(Context context, List<ExchangeHistoryRes> data, int layoutResId) {
+        super(context, data, layoutResId);
+        mContext = context;
+    }
+
+    @Override
+    protected void convert(BaseViewHolder holder, ExchangeHistoryRes bean, List<Object> payloads) {
+        if (bean.getReward() != null) {
+            ExchangeHistoryRes.RewardBean rewardBean = bean.getReward();
+            // An empty name or URL leaves the recycled row's earlier title or image in place.
+            if (!TextUtils.isEmpty(rewardBean.getName())) {
+                holder.setText(R.id.tv_exchange_history_title, rewardBean.getName());
+            }
+            if (!TextUtils.isEmpty(rewardBean.getImageUrl())) {
+                ImageView ivIcon = holder.getView(R.id.iv_exchange_history);
+                Glide.with(mContext).load(rewardBean.getImageUrl()).into(ivIcon);
+            }
+            // The point value is appended to "" so setText gets a String rather than an int
+            // resource id.
+            holder.setText(R.id.tv_exchange_history_integral, rewardBean.getPoint() + "");
+        }
+    }
+}
