@@ -214,9 +214,10 @@ public class AddAlarmClockActivity extends BaseActivity implements AlarmSettingD
         mAlarmClock.setMinute(Integer.parseInt(mMinute));
         mAlarmClock.setRepeat(tvRepeatDay.getText().toString());
         mAlarmClock.setNap(true);
-        // The label must be a bare number once "分钟" is removed; the default nap text or any other
-        // text makes parseInt throw.
-        mAlarmClock.setNapInterval(Integer.parseInt(tvLazyTime.getText().toString().replace("分钟","")));
+        // The label is a bare number once "分钟" is removed; the default nap text stands for 0, as
+        // initTitle shows it.
+        String napInterval = tvLazyTime.getText().toString().replace("分钟","");
+        mAlarmClock.setNapInterval(napInterval.equals(getString(R.string.lazy_time_default)) ? 0 : Integer.parseInt(napInterval));
         mAlarmClock.setNapTimes(1);
         mAlarmClock.setOnOff(true);
         mAlarmClock.setRingName("默认铃声");

@@ -315,6 +315,12 @@ public class CreateTeamMateActivity extends BaseActivity implements TakePhotoUti
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        mTakePhotoUtil.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    @Override
     public void uploadFileSuccess(String s) {
         //图片上传成功之后，调用后台创建组的API
         createGroup(s);

@@ -260,10 +260,10 @@ public class EditUserInfoActivity extends BaseActivity implements PickerViewUtil
                     int checkPermission = mContext.checkSelfPermission(Manifest.permission.CAMERA);
                     if (checkPermission != PackageManager.PERMISSION_GRANTED) {
                         // When a rationale should be shown, the request goes out right away with
-                        // code 1. Otherwise a prompt is shown first, and its confirm button issues
+                        // code 2. Otherwise a prompt is shown first, and its confirm button issues
                         // the same request.
                         if (shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
-                            requestPermissions(new String[]{Manifest.permission.CAMERA}, 1);
+                            requestPermissions(new String[]{Manifest.permission.CAMERA}, 2);
                             return;
                         } else {
                             new AlertDialog.Builder(mContext)
@@ -271,7 +271,7 @@ public class EditUserInfoActivity extends BaseActivity implements PickerViewUtil
                                     .setPositiveButton("确认", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
-                                            requestPermissions(new String[]{Manifest.permission.CAMERA}, 1);
+                                            requestPermissions(new String[]{Manifest.permission.CAMERA}, 2);
                                         }
                                     }).setNegativeButton("取消", null).create().show();
                             return;
@@ -301,7 +301,7 @@ public class EditUserInfoActivity extends BaseActivity implements PickerViewUtil
     private void needPermission(String registPermission, int request) {
         if (ContextCompat.checkSelfPermission(mContext, registPermission) != PackageManager.PERMISSION_GRANTED) {
             //申请外部存储读取权限
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, request);
+            ActivityCompat.requestPermissions(this, new String[]{registPermission}, request);
         } else {
             //已获取权限，打开相册或相机
             if (request == 3) {
@@ -524,13 +524,13 @@ public class EditUserInfoActivity extends BaseActivity implements PickerViewUtil
         App.runApi.patchUserInfo(token, id, body).enqueue(new Callback<EmptyRes>() {
             @Override
             protected void onSuccess(Call<EmptyRes> call, EmptyRes response) {
-                ToastUtil.shortToast(mContext, "地址修改成功！");
+                ToastUtil.shortToast(mContext, "个性签名修改成功！");
                 tvPersonInfo.setText(style);
             }
 
             @Override
             protected void onFail(Call<EmptyRes> call, Response<EmptyRes> response, Throwable t) {
-                ToastUtil.shortToast(mContext, "地址修改失败！");
+                ToastUtil.shortToast(mContext, "个性签名修改失败！");
             }
         });
     }

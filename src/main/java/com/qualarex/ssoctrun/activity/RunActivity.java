@@ -73,6 +73,7 @@ public class RunActivity extends BaseActivity implements LocationSource, AMapLoc
     private RecordDB mRecordDB;
     private String mUUID;
     private long mStartTime;
+    private Timer timer;
     private long mEndTime;
     private List<TraceLocation> mTraceLocationList = new ArrayList<TraceLocation>();
     private List<TraceOverlay> mTraceOverlayList = new ArrayList<TraceOverlay>();
@@ -141,7 +142,7 @@ public class RunActivity extends BaseActivity implements LocationSource, AMapLoc
         if (from_flag != -1) {
             // The timer refreshes the distance label every 2000 ms, matching the location
             // interval, and hops onto the UI thread because TimerTask runs on a background thread.
-            Timer timer = new Timer();
+            timer = new Timer();
 //            计时器
             timer.schedule(new TimerTask() {
                 @Override
@@ -234,9 +235,7 @@ public class RunActivity extends BaseActivity implements LocationSource, AMapLoc
         } else {
             cDuration.stop();
             mEndTime = System.currentTimeMillis();
-            stopRecord();
-            // The screenshot callback arrives later and also calls stopRecord, after the record
-            // may already have been saved and the activity finished.
+            // The screenshot callback saves the record once the screenshot file is written.
             mAMap.getMapScreenShot(this);
             LoadDialog.show(mContext);
         }
@@ -525,6 +524,9 @@ public class RunActivity extends BaseActivity implements LocationSource, AMapLoc
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
         mMapView.onDestroy();
     }
 

@@ -37,11 +37,7 @@ public class GroupListAdapter extends BaseAdapter<GetGroupRes> {
             }
             holder.setText(R.id.tv_group_name, userGroupBean.getName() == null ? "" : userGroupBean.getName());
 
-            // The set-top marker is only ever made visible here and never hidden. A recycled row
-            // from a default group keeps showing it.
-            if(bean.getIsDefault() == 1){//默认分组
-                holder.setVisiable(R.id.tv_group_has_set_top, true);
-            }
+            holder.setVisiable(R.id.tv_group_has_set_top, bean.getIsDefault() == 1);//默认分组
         }
     }
 }

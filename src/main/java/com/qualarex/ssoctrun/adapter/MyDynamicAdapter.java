@@ -49,9 +49,9 @@ public class MyDynamicAdapter extends BaseAdapter<WorksRes> {
         if (bean.getMember() != null) {
             WorksRes.MemberBean memberBean = bean.getMember();
             holder.setText(R.id.tv_my_dynamic_name, memberBean.getUserName() == null ? "" : memberBean.getUserName());
-            if (!TextUtils.isEmpty(memberBean.getCreatedDate())) {
-                // The creation date is parsed with FORMAT_T and shown again as FORMAT_YMDHM.
-                Date date = DateUtil.str2Date(memberBean.getCreatedDate(), DateUtil.FORMAT_T);
+            if (!TextUtils.isEmpty(bean.getCreatedDate())) {
+                // The work's creation date is parsed with FORMAT_T and shown again as FORMAT_YMDHM.
+                Date date = DateUtil.str2Date(bean.getCreatedDate(), DateUtil.FORMAT_T);
                 holder.setText(R.id.tv_my_dynamic_time, DateUtil.date2Str(date, DateUtil.FORMAT_YMDHM));
             }
             if (!TextUtils.isEmpty(memberBean.getImageUrl())) {

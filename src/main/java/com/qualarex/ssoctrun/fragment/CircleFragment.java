@@ -506,8 +506,9 @@ public class CircleFragment extends Fragment implements Banner.OnBannerListener,
                     // in onZanClick.
                     dynamicAdapter.setZanCount(response.getCount(), currentZanPosition);
                     // The icon shown is the opposite of the recorded status. Recorded true shows
-                    // un_zan, and false or no record shows zan.
+                    // un_zan, and false or no record shows zan; the toggle then flips the record.
                     Boolean isLike = likeStatus.get(position);
+                    likeStatus.put(position, !Boolean.TRUE.equals(isLike));
                     if (Boolean.TRUE.equals(isLike)) {
                         imZan.setImageResource(R.mipmap.un_zan);
                     } else {

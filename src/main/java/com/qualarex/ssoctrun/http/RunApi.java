@@ -755,6 +755,17 @@ public interface RunApi {
                                @Path("memberId") String memberId);
 
     /**
+     * 根据id查找成员
+     *
+     * @param authorization
+     * @param memberId
+     * @return
+     */
+    @GET("api/Members/{memberId}")
+    Call<MemberBean> searchMemberById(@Header("Authorization") String authorization,
+                                      @Path("memberId") String memberId);
+
+    /**
      * 删除动态
      *
      * @param authorization

@@ -309,7 +309,7 @@ public class ContactUtil {
                             ContactsContract.CommonDataKinds.Organization.TITLE));    //职位
                     jsonObject.put("jobTitle", jobTitle);
                     department = phoneCursor.getString(phoneCursor.getColumnIndex(
-                            ContactsContract.CommonDataKinds.Organization.DEPARTMENT_NAME));    //部门
+                            ContactsContract.CommonDataKinds.Organization.DEPARTMENT));    //部门
                     jsonObject.put("department", department);
                 }
             }

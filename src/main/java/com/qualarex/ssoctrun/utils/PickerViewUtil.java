@@ -54,8 +54,7 @@ public class PickerViewUtil {
     }
 
     /**
-     * Each call rebuilds the lists for its flag; the year, month, day, height and weight lists are
-     * only appended to, so a second call with the same flag doubles the entries.
+     * Each call rebuilds the lists for its flag.
      */
     public void showPickerView(int flag, int titleTextId) {
         this.flag = flag;
@@ -135,6 +134,9 @@ public class PickerViewUtil {
     private void initTimeData() {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy", Locale.CHINA);
         int presentYear = Integer.parseInt(dateFormat.format(new Date()));
+        mYearList.clear();
+        mMonthList.clear();
+        mDayList.clear();
         // Years run from 1980 to the current year on the device clock, inclusive.
         for (int i = 1980; i <= presentYear; i++) {
             mYearList.add(i + "年");
@@ -150,6 +152,8 @@ public class PickerViewUtil {
 
     private void initHeightWeight() {
         // Heights 140 to 300 cm and weights 40 to 200 kg, one step each, both ends included.
+        mHeight.clear();
+        mWeight.clear();
         for (int i = 140; i <= 300; i++) {
             mHeight.add(i + "cm");
         }

@@ -198,14 +198,14 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseAdapter.Ba
          * @param viewId 控件id
          * @return View
          */
-        public View getView(int viewId) {
+        public <V extends View> V getView(int viewId) {
 
             // Unlike retrieveView, a found view is not cached, so each call repeats the lookup.
             View view = views.get(viewId);
             if (view == null) {
                 view = convertView.findViewById(viewId);
             }
-            return view;
+            return (V) view;
         }
     }
 

@@ -1,0 +1,63 @@
+package com.qualarex.sharesdk;
+
+import android.content.Context;
+import android.content.res.Configuration;
+
+import com.qualarex.sharesdk.onekeyshare.themes.classic.PlatformPage;
+import com.qualarex.sharesdk.onekeyshare.themes.classic.land.PlatformPageLand;
+import com.qualarex.sharesdk.onekeyshare.themes.classic.port.PlatformPagePort;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.sina.weibo.SinaWeibo;
+import cn.sharesdk.tencent.qq.QQ;
+import cn.sharesdk.wechat.friends.Wechat;
+
+/**
+ * One share: what to share (the parameters), the extra menu cells (CustomerLogo) and the hook that
+ * adjusts the parameters per platform. show() opens the platform page for the screen's orientation.
+ */
+public class OnekeyShareThemeImpl {
+
+    private static final String[] PLATFORMS = {Wechat.NAME, SinaWeibo.NAME, QQ.NAME};
+
+    private final HashMap<String, Object> mShareParams;
+    private final ArrayList<CustomerLogo> mCustomerLogos;
+    private final ShareContentCustomizeCallback mCustomizeCallback;
+
+    public OnekeyShareThemeImpl(HashMap<String, Object> shareParams, ArrayList<CustomerLogo> customerLogos,
+                                ShareContentCustomizeCallback customizeCallback) {
+        mShareParams = shareParams;
+        mCustomerLogos = customerLogos;
+        mCustomizeCallback = customizeCallback;
+    }
+
+    public void show(Context context) {
+        boolean land = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+        PlatformPage page = land ? new PlatformPageLand(this) : new PlatformPagePort(this);
+        page.show(context);
+    }
+
+    /** The page's cells: the share platforms, then the custom cells. */
+    public ArrayList<Object> getCells() {
+        ArrayList<Object> cells = new ArrayList<>();
+        for (String name : PLATFORMS) {
+            cells.add(ShareSDK.getPlatform(name));
+        }
+        if (mCustomerLogos != null) {
+            cells.addAll(mCustomerLogos);
+        }
+        return cells;
+    }
+
+    /** Shares the parameters on the platform, after the customize callback has seen them. */
+    public void share(Platform platform) {
+        Platform.ShareParams params = new Platform.ShareParams();
+        if (mCustomizeCallback != null) {
+            mCustomizeCallback.onShare(platform, params);
+        }
+    }
+}

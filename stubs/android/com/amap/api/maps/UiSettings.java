@@ -1,0 +1,11 @@
+// Stand-in for the AMap 3D map's UI settings: keeps the "locate me" button flag; the stand-in map draws no button.
+package com.amap.api.maps;
+
+public class UiSettings {
+
+    private boolean myLocationButtonEnabled;
+
+    public void setMyLocationButtonEnabled(boolean enabled) {
+        myLocationButtonEnabled = enabled;
+    }
+}
