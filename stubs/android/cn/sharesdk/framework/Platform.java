@@ -10,6 +10,7 @@ import java.util.HashMap;
 public class Platform {
 
     public static final int ACTION_USER_INFOR = 1;
+    public static final int ACTION_SHARE = 9;
 
     private final String name;
     private PlatformActionListener listener;
@@ -41,6 +42,15 @@ public class Platform {
 
     /** Signs in and fetches the user's own info; the answer comes later on the main thread. */
     public void showUser(String account) {
+        answer(ACTION_USER_INFOR);
+    }
+
+    /** Shares with the signed-in account; like showUser, it fails when there is none. */
+    public void share(ShareParams params) {
+        answer(ACTION_SHARE);
+    }
+
+    private void answer(final int action) {
         final PlatformActionListener l = listener;
         final PlatformDb found = ShareSDK.getAccount(name);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -49,7 +59,7 @@ public class Platform {
                 if (found == null) {
                     db = null;
                     if (l != null) {
-                        l.onError(Platform.this, ACTION_USER_INFOR,
+                        l.onError(Platform.this, action,
                                 new IllegalStateException("no " + name + " account on this machine"));
                     }
                     return;
@@ -59,13 +69,18 @@ public class Platform {
                     HashMap<String, Object> res = new HashMap<>();
                     res.put("userId", found.getUserId());
                     res.put("userName", found.getUserName());
-                    l.onComplete(Platform.this, ACTION_USER_INFOR, res);
+                    l.onComplete(Platform.this, action, res);
                 }
             }
         });
     }
 
-    /** Share parameters; only named by the share-theme code. */
-    public static class ShareParams {
+    /** Share parameters, by the names the share-theme code gives them. */
+    public static class ShareParams extends HashMap<String, Object> {
+        public ShareParams(HashMap<String, Object> params) {
+            if (params != null) {
+                putAll(params);
+            }
+        }
     }
 }

@@ -55,9 +55,10 @@ public class OnekeyShareThemeImpl {
 
     /** Shares the parameters on the platform, after the customize callback has seen them. */
     public void share(Platform platform) {
-        Platform.ShareParams params = new Platform.ShareParams();
+        Platform.ShareParams params = new Platform.ShareParams(mShareParams);
         if (mCustomizeCallback != null) {
             mCustomizeCallback.onShare(platform, params);
         }
+        platform.share(params);
     }
 }

@@ -73,6 +73,7 @@ public class BackendServer extends Dispatcher {
         if (data.exists()) {
             JsonObject all = new JsonParser().parse(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
             for (String kind : all.keySet()) {
+                if (kind.startsWith("_")) continue;
                 for (JsonElement e : all.getAsJsonArray(kind)) {
                     operatorData(kind, e.toString());
                 }

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.qualarex.ssoctrun.R;
 import com.qualarex.ssoctrun.http.RunApi;
@@ -11,6 +13,7 @@ import com.qualarex.ssoctrun.http.RunApi;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Stack;
+import java.util.concurrent.Executor;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -26,9 +29,17 @@ public class App extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        final Handler mainHandler = new Handler(Looper.getMainLooper());
         runApi = new Retrofit.Builder()
                 .baseUrl(getString(R.string.base_url))
                 .addConverterFactory(GsonConverterFactory.create())
+                // 回调在主线程执行（与 Retrofit 在设备上的默认一致）
+                .callbackExecutor(new Executor() {
+                    @Override
+                    public void execute(Runnable command) {
+                        mainHandler.post(command);
+                    }
+                })
                 .build()
                 .create(RunApi.class);
     }
