@@ -1,7 +1,7 @@
 // Stand-in for the RongCloud IM kit's entry point. The chat server can't be had, so this is a small working
 // replacement inside the process: connect succeeds for a non-empty token and fails (onTokenIncorrect) for an
-// empty one; the current user is kept; group messages live in an in-memory store (lost when the process ends,
-// never sent anywhere); startGroupChat opens the conversation through the view intent
+// empty one; the current user is kept; only a connected client sends; group messages live in an in-memory store
+// (lost when the process ends, never sent anywhere); startGroupChat opens the conversation through the view intent
 // rong://<package>/conversation/group?targetId=<id>&title=<title>, which ChatActivity's filter takes.
 // Callbacks arrive on the main thread.
 package io.rong.imkit;
@@ -90,6 +90,10 @@ public class RongIM {
         currentUser = userInfo;
     }
 
+    public UserInfo getCurrentUserInfo() {
+        return currentUser;
+    }
+
     public void setMessageAttachedUserInfo(boolean state) {
         messageAttachedUserInfo = state;
     }
@@ -124,8 +128,14 @@ public class RongIM {
         return messages == null ? new ArrayList<Message>() : new ArrayList<>(messages);
     }
 
-    /** Appends the current user's message to the group; the name travels with it when user info is attached. */
-    public void sendGroupMessage(String groupId, String text) {
+    /**
+     * Appends the current user's message to the group; the name travels with it when user info is attached.
+     * Returns false, storing nothing, while not connected.
+     */
+    public boolean sendGroupMessage(String groupId, String text) {
+        if (!connected) {
+            return false;
+        }
         String senderId = currentUser == null ? null : currentUser.getUserId();
         String senderName = messageAttachedUserInfo && currentUser != null ? currentUser.getName() : null;
         List<Message> messages = groupMessages.get(groupId);
@@ -134,6 +144,7 @@ public class RongIM {
             groupMessages.put(groupId, messages);
         }
         messages.add(new Message(senderId, senderName, text));
+        return true;
     }
 
     private void notifyStatus(RongIMClient.ConnectionStatusListener.ConnectionStatus status) {

@@ -1,6 +1,7 @@
 // Stand-in for the JPush SDK's entry point. The push service can't be had, so this is a plain stand-in: the
 // broadcast action and extra names (the same strings as the manifest's receiver filter for JPushReceiver) and
-// setAlias/setTags, which reach no server and answer code 0 through the callback on the main thread.
+// setAlias/setTags, which reach no server: they keep the values (getAlias/getTags, the stand-in's own calls) and
+// answer code 0 through the callback on the main thread.
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -19,12 +20,27 @@ public class JPushInterface {
     public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
     public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
 
+    private static String alias;
+    private static Set<String> tags;
+
     public static void setAlias(Context context, String alias, TagAliasCallback callback) {
+        JPushInterface.alias = alias;
         answer(callback, alias, null);
     }
 
     public static void setTags(Context context, Set<String> tags, TagAliasCallback callback) {
+        JPushInterface.tags = tags;
         answer(callback, null, tags);
+    }
+
+    /** The alias last set on this device. */
+    public static String getAlias() {
+        return alias;
+    }
+
+    /** The tags last set on this device. */
+    public static Set<String> getTags() {
+        return tags;
     }
 
     private static void answer(final TagAliasCallback callback, final String alias, final Set<String> tags) {

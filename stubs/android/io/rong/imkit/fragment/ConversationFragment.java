@@ -1,6 +1,7 @@
 // Stand-in for the RongCloud IM kit's conversation screen: a support Fragment that builds its views in code
 // (no resources). It shows the group named by its URI (rong://<package>/conversation/group?targetId=<id>) from
-// RongIM's in-memory store, oldest first, with an input and a send button that appends the current user's message.
+// RongIM's in-memory store, oldest first, with an input and a send button that appends the current user's message
+// (while not connected, the text stays in the input).
 package io.rong.imkit.fragment;
 
 import android.content.Context;
@@ -60,8 +61,8 @@ public class ConversationFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 String text = input.getText().toString().trim();
-                if (text.length() > 0 && targetId() != null) {
-                    RongIM.getInstance().sendGroupMessage(targetId(), text);
+                if (text.length() > 0 && targetId() != null
+                        && RongIM.getInstance().sendGroupMessage(targetId(), text)) {
                     input.setText("");
                     showMessages();
                 }

@@ -539,6 +539,7 @@ public class BackendServer extends Dispatcher {
         } else {
             rows = where(memberships, "MemberId", q("MemberId"));
             if (q("IsDefault") != null) rows = where(rows, "IsDefault", q("IsDefault"));
+            rows.sort((a, b) -> b.get("IsDefault").getAsInt() - a.get("IsDefault").getAsInt()); // the pinned group first
         }
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject r : rows) out.add(membership(r, me));

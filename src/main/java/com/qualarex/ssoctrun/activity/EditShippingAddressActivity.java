@@ -184,6 +184,19 @@ public class EditShippingAddressActivity extends BaseActivity implements Shippin
     }
 
     @Override
+    public void finish() {
+        // Hands the default address back to the profile (EditUserInfoActivity, request 8).
+        if (listData != null) {
+            for (ShopAddressRes address : listData) {
+                if (address.isDefault()) {
+                    setResult(RESULT_OK, new Intent().putExtra("Address", address.getRegion() + address.getAddress()));
+                }
+            }
+        }
+        super.finish();
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);

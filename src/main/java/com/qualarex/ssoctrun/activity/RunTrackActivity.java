@@ -14,6 +14,8 @@ import com.qualarex.ssoctrun.R;
 import com.qualarex.ssoctrun.base.BaseActivity;
 import com.qualarex.ssoctrun.entity.response.RunRecordRes;
 
+import java.text.DecimalFormat;
+
 /**
  * description：跑步轨迹页面
  */
@@ -67,9 +69,8 @@ public class RunTrackActivity extends BaseActivity {
             Glide.with(this).load(R.mipmap.history_run_record_0).into(ivTrackMapView);
         }
         tvTrackSpeed.setText(bean.getAverageSpeed() + "km/h");
-        // This duration field shows getTotalIntegral(), the same value as the integral field
-        // below.
-        tvTrackDuration.setText(bean.getTotalIntegral() + "/h");
+        // TotalDuration is in seconds; shown in hours with two decimals.
+        tvTrackDuration.setText(new DecimalFormat("0.00").format(bean.getTotalDuration() / 3600) + "/h");
         tvTrackDistance.setText(bean.getTotalDistance() + "/km");
         tvTrackIntegral.setText(bean.getTotalIntegral() + "分");
     }

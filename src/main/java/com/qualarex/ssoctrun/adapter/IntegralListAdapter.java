@@ -22,7 +22,6 @@ public class IntegralListAdapter extends BaseAdapter<IntegralBean> {
             holder.setText(R.id.tv_integral_date, bean.getCreatedDate().split("T")[0]);
         }
 
-        // The distance is truncated toward zero, so 3.9 shows "3".
-        holder.setText(R.id.tv_integral_detail, "" + (int) bean.getTotalDistance());
+        holder.setText(R.id.tv_integral_detail, "" + (int) bean.getTotalIntegral());
     }
 }

@@ -353,9 +353,7 @@ public class MineFragment extends Fragment implements EasyPermissions.Permission
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        //权限请求成功后，进行二维码扫描
-        Intent intent = new Intent(getContext(), CaptureActivity.class);
-        startActivityForResult(intent, ACTIVITY_REQUEST_CODE_QRCODE);
+        // startQRCode, marked @AfterPermissionGranted, opens the scanner once the grant arrives
     }
 
     @Override
