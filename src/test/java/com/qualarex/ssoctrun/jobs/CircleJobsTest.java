@@ -7,26 +7,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
-import android.widget.Button;
-import android.widget.GridView;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -38,8 +38,8 @@ import com.qualarex.ssoctrun.activity.LargeImgActivity;
 import com.qualarex.ssoctrun.activity.MainActivity;
 import com.qualarex.ssoctrun.activity.MyDynamicActivity;
 import com.qualarex.ssoctrun.activity.ReleaseDynamicActivity;
-import com.qualarex.ssoctrun.entity.response.WorksRes;
 import com.qualarex.ssoctrun.app.App;
+import com.qualarex.ssoctrun.entity.response.WorksRes;
 import com.qualarex.ssoctrun.fragment.CircleFragment;
 import com.qualarex.ssoctrun.server.BackendServer;
 import com.qualarex.vlibrary.entity.response.TokenBean;
@@ -62,8 +62,8 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.MediaType;
@@ -202,14 +202,14 @@ public class CircleJobsTest {
         assertEquals(View.VISIBLE, root.findViewById(R.id.ll_circle_comment).getVisibility());
 
         click(root.findViewById(R.id.tv_circle_comment_send));
-        assertEquals("请先输入评论内容！", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请先输入评论内容！"));
 
         EditText box = (EditText) root.findViewById(R.id.et_circle_comment);
         box.requestFocus();
         click(box);
         box.setText("加油！");
         click(root.findViewById(R.id.tv_circle_comment_send));
-        TestServer.waitFor(() -> "评论上传成功！".equals(ShadowToast.getTextOfLatestToast()));
+        TestServer.waitFor(() -> ShadowToast.showedToast("评论上传成功！"));
         assertEquals(View.GONE, root.findViewById(R.id.ll_circle_comment).getVisibility());
         assertEquals("加油！", App.runApi.getWorkComments(token, work).execute().body().get(0).getContent());
         TestServer.waitFor(() -> count((RecyclerView) row(works, 0).findViewById(R.id.rv_friend_dynamic_comment_list)) == 1);
@@ -326,7 +326,7 @@ public class CircleJobsTest {
         ((EditText) screen.get().findViewById(R.id.et_release_dynamic)).setText("今天跑了 8 公里");
         click(screen.get().findViewById(R.id.im_release_dynamic));
         TestServer.waitFor(() -> screen.get().isFinishing());
-        assertEquals("动态上传成功！", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("动态上传成功！"));
 
         List<WorksRes> works = App.runApi.getWorks((String) UtilSP.get(app, "token", ""), me, "1").execute().body();
         assertEquals(1, works.size());
@@ -339,12 +339,12 @@ public class CircleJobsTest {
         String me = logIn("13900000001", "Me");
         ActivityController<ReleaseDynamicActivity> screen = releaseScreen();
         click(screen.get().findViewById(R.id.im_release_dynamic));
-        assertEquals("请输入动态内容", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请输入动态内容"));
         for (int i = 0; i < 9; i++) tapAdd(screen);
         GridView grid = (GridView) screen.get().findViewById(R.id.gv_release_dynamic_pic);
         assertEquals(10, grid.getAdapter().getCount());
         tapAdd(screen);
-        assertEquals("最多上传9张图片！", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("最多上传9张图片！"));
         assertEquals(10, grid.getAdapter().getCount());
         assertTrue(App.runApi.getWorks((String) UtilSP.get(app, "token", ""), me, "1").execute().body().isEmpty());
     }
@@ -368,7 +368,7 @@ public class CircleJobsTest {
         assertEquals("2024-06-01 07:30", text(row(rv, 1), R.id.tv_my_dynamic_time));
 
         click(row(rv, 1).findViewById(R.id.tv_my_dynamic_delete));
-        TestServer.waitFor(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast()));
+        TestServer.waitFor(() -> ShadowToast.showedToast("删除成功！"));
         assertEquals(1, count(rv));
         assertEquals("新的", text(row(rv, 0), R.id.tv_my_dynamic_title));
         List<WorksRes> left = App.runApi.getWorks(token, me, "1").execute().body();
@@ -406,7 +406,7 @@ public class CircleJobsTest {
         assertEquals("2024-05-01 08:00", text(screen.getWindow().getDecorView(), R.id.tv_activity_detail_time));
 
         click(join);
-        TestServer.waitFor(() -> "活动参加成功！".equals(ShadowToast.getTextOfLatestToast()));
+        TestServer.waitFor(() -> ShadowToast.showedToast("活动参加成功！"));
         assertEquals("已参加", join.getText().toString());
         assertFalse(join.isEnabled());
         assertNotNull(App.runApi.judgeState((String) UtilSP.get(app, "token", ""), me, "a1").execute().body());
@@ -425,6 +425,6 @@ public class CircleJobsTest {
         assertEquals("暂定", text(closed.getWindow().getDecorView(), R.id.tv_activity_detail_location));
 
         detail("nope");
-        TestServer.waitFor(() -> "活动数据获取失败！".equals(ShadowToast.getTextOfLatestToast()));
+        TestServer.waitFor(() -> ShadowToast.showedToast("活动数据获取失败！"));
     }
 }

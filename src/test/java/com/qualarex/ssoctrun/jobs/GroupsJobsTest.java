@@ -84,6 +84,7 @@ public class GroupsJobsTest {
 
     @After
     public void tearDown() throws IOException {
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // lets ButterKnife take clicks again
         // destroyed screens leave the event bus, so they don't answer later tests' events
         for (ActivityController<?> c : opened) c.pause().stop().destroy();
         TestServer.stop(server);

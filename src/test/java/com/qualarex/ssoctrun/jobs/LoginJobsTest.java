@@ -80,6 +80,7 @@ public class LoginJobsTest {
 
     @After
     public void tearDown() throws IOException {
+        shadowOf(Looper.getMainLooper()).idle(); // lets the last bound click re-enable clicks for later tests
         ShareSDK.setAccount(QQ.NAME, null);
         TestServer.stop(server);
     }

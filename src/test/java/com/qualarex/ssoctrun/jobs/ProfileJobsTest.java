@@ -97,6 +97,7 @@ public class ProfileJobsTest {
     @After
     public void tearDown() throws IOException {
         for (ActivityController<MainActivity> main : mains) main.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
         TestServer.stop(server);
     }
 
