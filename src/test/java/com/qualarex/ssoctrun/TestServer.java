@@ -1,15 +1,30 @@
 package com.qualarex.ssoctrun;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
+import android.view.View;
 
+import com.qualarex.ssoctrun.app.App;
 import com.qualarex.ssoctrun.server.BackendServer;
+import com.qualarex.vlibrary.entity.response.TokenBean;
+import com.qualarex.vlibrary.utils.UtilSP;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.function.BooleanSupplier;
 
-/** Starts the backend stand-in as the JVM's HTTP proxy, and waits on the main looper for replies. */
+import butterknife.internal.DebouncingOnClickListener;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+
+/** Starts the backend stand-in as the JVM's HTTP proxy, waits on the main looper for replies, and signs members in. */
 public final class TestServer {
     private TestServer() {
     }
@@ -40,5 +55,53 @@ public final class TestServer {
             }
             Thread.sleep(10);
         }
+    }
+
+    /** Idles the main looper until no call of App.runApi is under way and all their callbacks have run. */
+    public static void settle() throws ReflectiveOperationException, InterruptedException {
+        Object handler = Proxy.getInvocationHandler(App.runApi);
+        Field retrofit = handler.getClass().getDeclaredField("this$0");
+        retrofit.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) ((Retrofit) retrofit.get(handler)).callFactory()).dispatcher();
+        // a finished call has posted its callback; running those may start further calls
+        waitFor(() -> {
+            if (calls.runningCallsCount() + calls.queuedCallsCount() > 0) return false;
+            shadowOf(Looper.getMainLooper()).idle();
+            return calls.runningCallsCount() + calls.queuedCallsCount() == 0;
+        });
+    }
+
+    /**
+     * ButterKnife ignores taps until a runnable it posted has run; its flag is static, so a runnable dropped with an
+     * earlier test's looper would keep every later tap off.
+     */
+    public static void enableClicks() throws ReflectiveOperationException {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    /** A tap; ButterKnife drops a second tap until the main looper has run, as between real taps. */
+    public static void click(View view) {
+        assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Registers a member and signs in as the app does; returns "bearer token". */
+    public static String signUp(String phone, String name) throws IOException {
+        assertTrue(App.runApi.register(phone, name, phone + "@mail.example", "123456", "123456", name, phone,
+                "1", "1", "0", 1, " ").execute().isSuccessful());
+        TokenBean token = App.runApi.getToken(phone, "123456", "password").execute().body();
+        return token.getToken_type() + " " + token.getAccess_token();
+    }
+
+    /** Signs up and keeps the login ("token", "memberId") as the app does; returns the member id. */
+    public static String logIn(String phone, String name) throws IOException {
+        Context app = RuntimeEnvironment.getApplication();
+        String token = signUp(phone, name);
+        String id = App.runApi.userInfo(token).execute().body().getId();
+        UtilSP.put(app, "token", token);
+        UtilSP.put(app, "memberId", id);
+        return id;
     }
 }

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.qualarex.ssoctrun.TestServer.click;
+import static com.qualarex.ssoctrun.TestServer.logIn;
+import static com.qualarex.ssoctrun.TestServer.signUp;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,7 +18,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -31,6 +33,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.qualarex.ssoctrun.R;
+import com.qualarex.ssoctrun.JobRule;
 import com.qualarex.ssoctrun.TestServer;
 import com.qualarex.ssoctrun.activity.ActivityDetailActivity;
 import com.qualarex.ssoctrun.activity.ActivityListActivity;
@@ -41,13 +44,10 @@ import com.qualarex.ssoctrun.activity.ReleaseDynamicActivity;
 import com.qualarex.ssoctrun.app.App;
 import com.qualarex.ssoctrun.entity.response.WorksRes;
 import com.qualarex.ssoctrun.fragment.CircleFragment;
-import com.qualarex.ssoctrun.server.BackendServer;
-import com.qualarex.vlibrary.entity.response.TokenBean;
 import com.qualarex.vlibrary.utils.PatchUtils;
 import com.qualarex.vlibrary.utils.UtilSP;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,7 +61,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -73,55 +72,14 @@ import okhttp3.RequestBody;
 @RunWith(RobolectricTestRunner.class)
 public class CircleJobsTest {
     private final Context app = RuntimeEnvironment.getApplication();
-    private BackendServer server;
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
-    @Before
-    public void setUp() throws IOException {
-        server = TestServer.start();
-    }
-
-    @After
-    public void tearDown() throws IOException {
-        // screens stay subscribed to the shared EventBus until destroyed
-        for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
-        TestServer.stop(server);
-    }
-
-    /** Registers a member and signs in as the app does; returns "bearer token". */
-    private static String signUp(String phone, String name) throws IOException {
-        assertTrue(App.runApi.register(phone, name, phone + "@mail.example", "123456", "123456", name, phone,
-                "1", "1", "0", 1, " ").execute().isSuccessful());
-        TokenBean token = App.runApi.getToken(phone, "123456", "password").execute().body();
-        return token.getToken_type() + " " + token.getAccess_token();
-    }
-
-    /** Signs up and keeps the login as the app does; returns the member id. */
-    private String logIn(String phone, String name) throws IOException {
-        String token = signUp(phone, name);
-        String id = App.runApi.userInfo(token).execute().body().getId();
-        UtilSP.put(app, "token", token);
-        UtilSP.put(app, "memberId", id);
-        return id;
-    }
-
-    private <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        screens.add(screen);
-        return screen;
-    }
+    @Rule
+    public final JobRule job = new JobRule();
 
     private static View row(RecyclerView rv, int position) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 6000);
         return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** A tap; ButterKnife drops a second tap until the main looper has run, as between real taps. */
-    private static void click(View view) {
-        assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String text(View parent, int id) {
@@ -133,7 +91,7 @@ public class CircleJobsTest {
     }
 
     private CircleFragment circle() {
-        FragmentActivity main = open(MainActivity.class, null).get();
+        FragmentActivity main = job.open(MainActivity.class, null).get();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof CircleFragment) return (CircleFragment) f;
         }
@@ -172,6 +130,8 @@ public class CircleJobsTest {
         TestServer.waitFor(() -> count(works) == 1);
         TestServer.waitFor(() -> row(works, 0).findViewById(R.id.iv_friend_dynamic_zan) != null
                 && ((ImageView) row(works, 0).findViewById(R.id.iv_friend_dynamic_zan)).getDrawable() != null);
+        // the row's like-state reply must be in before the tap, else it can land after the tap's and undo its icon
+        TestServer.settle();
         assertEquals(R.mipmap.un_zan, icon(row(works, 0).findViewById(R.id.iv_friend_dynamic_zan)));
 
         // the reply to a tap flips the icon at once; the row then shows the stored like and count
@@ -239,7 +199,7 @@ public class CircleJobsTest {
 
         Intent open = shadowOf(circle.getActivity()).getNextStartedActivity();
         assertEquals(LargeImgActivity.class.getName(), open.getComponent().getClassName());
-        Activity large = open(LargeImgActivity.class, open).get();
+        Activity large = job.open(LargeImgActivity.class, open).get();
         ViewPager pager = (ViewPager) large.findViewById(R.id.vp_activity_large_image);
         assertEquals(1, pager.getCurrentItem());
         ViewGroup page = null;
@@ -300,7 +260,7 @@ public class CircleJobsTest {
             Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Robolectric.setupContentProvider(Gallery.class, "media");
-        return open(ReleaseDynamicActivity.class, null);
+        return job.open(ReleaseDynamicActivity.class, null);
     }
 
     /** Taps the trailing "+" cell; when the gallery opens, picks the picture and comes back. */
@@ -360,7 +320,7 @@ public class CircleJobsTest {
                 PatchUtils.getPatch(new String[]{"CreatedDate"}, new String[]{"2024-06-01T07:30:00"}))).execute();
         App.runApi.uploadActivityContent(token, "新的", me).execute();
 
-        Activity screen = open(MyDynamicActivity.class, null).get();
+        Activity screen = job.open(MyDynamicActivity.class, null).get();
         RecyclerView rv = (RecyclerView) screen.findViewById(R.id.rv_my_dynamic_list);
         TestServer.waitFor(() -> count(rv) == 2);
         assertEquals("新的", text(row(rv, 0), R.id.tv_my_dynamic_title));
@@ -379,7 +339,7 @@ public class CircleJobsTest {
     @Test
     public void activityListShowsJoinCountOrEndedAndOpensDetail() throws Exception {
         logIn("13900000001", "Me");
-        Activity screen = open(ActivityListActivity.class, null).get();
+        Activity screen = job.open(ActivityListActivity.class, null).get();
         RecyclerView rv = (RecyclerView) screen.findViewById(R.id.rv_activity_list);
         TestServer.waitFor(() -> count(rv) == 2);
         assertEquals("周末环湖跑", text(row(rv, 0), R.id.tv_activity_title));
@@ -392,7 +352,7 @@ public class CircleJobsTest {
     }
 
     private Activity detail(String id) {
-        return open(ActivityDetailActivity.class, new Intent(app, ActivityDetailActivity.class).putExtra("activity_id", id)).get();
+        return job.open(ActivityDetailActivity.class, new Intent(app, ActivityDetailActivity.class).putExtra("activity_id", id)).get();
     }
 
     @Test
@@ -400,7 +360,9 @@ public class CircleJobsTest {
         String me = logIn("13900000001", "Me");
         Activity screen = detail("a1");
         Button join = (Button) screen.findViewById(R.id.btn_activity_detail_join);
-        TestServer.waitFor(() -> "参加".equals(join.getText().toString()));
+        // the layout already says "参加": wait for the join-state reply itself, else it can land after the join's
+        TestServer.settle();
+        assertEquals("参加", join.getText().toString());
         assertEquals("周末环湖跑", text(screen.getWindow().getDecorView(), R.id.tv_activity_detail_title));
         assertEquals("金鸡湖东岸", text(screen.getWindow().getDecorView(), R.id.tv_activity_detail_location));
         assertEquals("2024-05-01 08:00", text(screen.getWindow().getDecorView(), R.id.tv_activity_detail_time));
@@ -418,7 +380,7 @@ public class CircleJobsTest {
     @Test
     public void closedActivityHidesJoinAndUnknownOneToasts() throws Exception {
         logIn("13900000001", "Me");
-        server.operatorData("activities", "{\"Id\":\"a0\",\"Title\":\"已关闭\",\"Status\":0}");
+        job.server.operatorData("activities", "{\"Id\":\"a0\",\"Title\":\"已关闭\",\"Status\":0}");
         Activity closed = detail("a0");
         TestServer.waitFor(() -> "已关闭".equals(text(closed.getWindow().getDecorView(), R.id.tv_activity_detail_title)));
         assertEquals(View.GONE, closed.findViewById(R.id.btn_activity_detail_join).getVisibility());

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.qualarex.ssoctrun.TestServer.logIn;
+import static com.qualarex.ssoctrun.TestServer.signUp;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -36,6 +38,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.qualarex.ssoctrun.R;
+import com.qualarex.ssoctrun.JobRule;
 import com.qualarex.ssoctrun.TestServer;
 import com.qualarex.ssoctrun.activity.AddFriendActivity;
 import com.qualarex.ssoctrun.activity.FriendDetailActivity;
@@ -44,16 +47,11 @@ import com.qualarex.ssoctrun.activity.MyInformationActivity;
 import com.qualarex.ssoctrun.app.App;
 import com.qualarex.ssoctrun.entity.response.AddFriendRes;
 import com.qualarex.ssoctrun.fragment.MineFragment;
-import com.qualarex.ssoctrun.server.BackendServer;
-import com.qualarex.vlibrary.entity.response.TokenBean;
 import com.qualarex.vlibrary.qrcode.CaptureActivity;
 import com.qualarex.vlibrary.utils.PatchUtils;
 import com.qualarex.vlibrary.utils.UtilSP;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,7 +62,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -76,7 +73,8 @@ import okhttp3.RequestBody;
 @RunWith(RobolectricTestRunner.class)
 public class FriendsJobsTest {
     private final Context app = RuntimeEnvironment.getApplication();
-    private BackendServer server;
+    @Rule
+    public final JobRule job = new JobRule();
 
     /** The device's address book: phone rows as the contacts provider returns them. */
     public static class AddressBook extends ContentProvider {
@@ -115,39 +113,8 @@ public class FriendsJobsTest {
         }
     }
 
-    @Before
-    public void setUp() throws Exception {
-        server = TestServer.start();
-        // ButterKnife ignores clicks until a runnable it posted has run; an earlier test's reset looper may have dropped it
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
-
-    @After
-    public void tearDown() throws IOException {
-        TestServer.stop(server);
-    }
-
-    /** Registers a member and signs in as the app does; returns "bearer token". */
-    private static String signUp(String phone, String name) throws IOException {
-        assertTrue(App.runApi.register(phone, name, phone + "@mail.example", "123456", "123456", name, phone,
-                "1", "1", "0", 1, " ").execute().isSuccessful());
-        TokenBean token = App.runApi.getToken(phone, "123456", "password").execute().body();
-        return token.getToken_type() + " " + token.getAccess_token();
-    }
-
     private static String idOf(String token) throws IOException {
         return App.runApi.userInfo(token).execute().body().getId();
-    }
-
-    /** Signs up and keeps the login as the app does; returns the member id. */
-    private String logIn(String phone, String name) throws IOException {
-        String token = signUp(phone, name);
-        String id = idOf(token);
-        UtilSP.put(app, "token", token);
-        UtilSP.put(app, "memberId", id);
-        return id;
     }
 
     /** from sends a friend request to to; returns the request's id. */
@@ -223,7 +190,7 @@ public class FriendsJobsTest {
         answer(UtilSP.get(app, "token", "").toString(), request(ann, me), "2");
         request(signUp("13900000003", "Bob"), me);
 
-        AddFriendActivity hub = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
+        AddFriendActivity hub = job.open(AddFriendActivity.class, null).get();
         RecyclerView friends = list(hub, R.id.rv_friend_list);
         TestServer.waitFor(() -> count(friends) > 0);
         assertEquals(1, count(friends));
@@ -236,15 +203,17 @@ public class FriendsJobsTest {
     @Test
     public void friendHubWithoutFriendsOrLoginSaysSo() throws Exception {
         logIn("13900000001", "Me");
-        AddFriendActivity hub = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
+        AddFriendActivity hub = job.open(AddFriendActivity.class, null).get();
         View none = hub.findViewById(R.id.tv_no_friends);
         TestServer.waitFor(() -> none.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, hub.findViewById(R.id.rv_friend_list).getVisibility());
 
         UtilSP.put(app, "token", "bearer expired");
         ShadowToast.reset();
-        AddFriendActivity again = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
+        AddFriendActivity again = job.open(AddFriendActivity.class, null).get();
         TestServer.waitFor(() -> ShadowToast.showedToast(app.getString(R.string.get_friends_fail)));
+        // the first hub reloads on the new one's event and may toast first: wait for the new one's own reply too
+        TestServer.settle();
         assertEquals(View.VISIBLE, again.findViewById(R.id.tv_no_friends).getVisibility());
     }
 
@@ -260,7 +229,7 @@ public class FriendsJobsTest {
         assertTrue(App.runApi.joinGroup(bob, idOf(bob), "g1").execute().isSuccessful());
         answer(myToken, request(bob, me), "2");
 
-        AddFriendActivity hub = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
+        AddFriendActivity hub = job.open(AddFriendActivity.class, null).get();
         hub.findViewById(R.id.ll_team_mate).performClick();
         RecyclerView mates = list(hub, R.id.rv_team_mate_list);
         TestServer.waitFor(() -> count(mates) > 0);
@@ -284,7 +253,7 @@ public class FriendsJobsTest {
         addressBook("139 0000 0002", "13700000000");
         grant(Manifest.permission.READ_CONTACTS);
 
-        AddFriendActivity hub = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
+        AddFriendActivity hub = job.open(AddFriendActivity.class, null).get();
         hub.findViewById(R.id.ll_phone).performClick();
         RecyclerView phones = list(hub, R.id.rv_phone_list);
         TestServer.waitFor(() -> count(phones) > 0);
@@ -302,7 +271,7 @@ public class FriendsJobsTest {
         signUp("13900000002", "Ann");
         addressBook("13900000002");
 
-        AddFriendActivity hub = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
+        AddFriendActivity hub = job.open(AddFriendActivity.class, null).get();
         ShadowActivity.PermissionsRequest asked = shadowOf(hub).getLastRequestedPermission();
         assertEquals(Manifest.permission.READ_CONTACTS, asked.requestedPermissions[0]);
         RecyclerView phones = list(hub, R.id.rv_phone_list);
@@ -316,7 +285,7 @@ public class FriendsJobsTest {
 
         // another time the user refuses: the settings dialog is offered
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_CONTACTS);
-        AddFriendActivity denied = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
+        AddFriendActivity denied = job.open(AddFriendActivity.class, null).get();
         asked = shadowOf(denied).getLastRequestedPermission();
         denied.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -329,7 +298,7 @@ public class FriendsJobsTest {
         logIn("13900000001", "Me");
         String ann = signUp("13900000002", "Ann Runner");
         signUp("13900000003", "Bob Walker");
-        AddFriendActivity hub = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
+        AddFriendActivity hub = job.open(AddFriendActivity.class, null).get();
         RecyclerView results = list(hub, R.id.rv_search_result);
 
         EditText search = (EditText) hub.findViewById(R.id.et_search_friend);
@@ -355,7 +324,7 @@ public class FriendsJobsTest {
     public void searchWithoutMatchOrLoginToastsFailure() throws Exception {
         logIn("13900000001", "Me");
         signUp("13900000002", "Ann");
-        AddFriendActivity hub = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
+        AddFriendActivity hub = job.open(AddFriendActivity.class, null).get();
         EditText search = (EditText) hub.findViewById(R.id.et_search_friend);
         String fail = app.getString(R.string.search_friend_fail);
 
@@ -381,10 +350,10 @@ public class FriendsJobsTest {
         String bob = signUp("13900000003", "Bob");
         request(signUp("13900000002", "Ann"), me);
         request(bob, me);
-        AddFriendActivity hub = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
+        AddFriendActivity hub = job.open(AddFriendActivity.class, null).get();
         TestServer.waitFor(() -> hub.findViewById(R.id.tv_no_friends).getVisibility() == View.VISIBLE);
 
-        MyInformationActivity news = Robolectric.buildActivity(MyInformationActivity.class).setup().get();
+        MyInformationActivity news = job.open(MyInformationActivity.class, null).get();
         RecyclerView requests = list(news, R.id.rv_my_information_list);
         TestServer.waitFor(() -> count(requests) > 0);
         assertEquals(2, count(requests));
@@ -409,7 +378,7 @@ public class FriendsJobsTest {
     private MineFragment mine() {
         grant(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
-        return fragment(Robolectric.buildActivity(MainActivity.class).setup().get(), MineFragment.class);
+        return fragment(job.open(MainActivity.class, null).get(), MineFragment.class);
     }
 
     @Test
@@ -456,7 +425,7 @@ public class FriendsJobsTest {
 
         shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra(CaptureActivity.EXTRA_SCAN_RESULT, annId));
         Intent detail = started(main, FriendDetailActivity.class);
-        FriendDetailActivity screen = Robolectric.buildActivity(FriendDetailActivity.class, detail).setup().get();
+        FriendDetailActivity screen = job.open(FriendDetailActivity.class, detail).get();
         TestServer.waitFor(() -> "Ann".equals(text(screen.getWindow().getDecorView(), R.id.tv_mine_item_name)));
         assertEquals("1990-05-12", text(screen.getWindow().getDecorView(), R.id.tv_mine_item_birth));
         ImageView gender = (ImageView) screen.findViewById(R.id.im_mine_item_gender);
@@ -472,7 +441,7 @@ public class FriendsJobsTest {
     public void unknownScannedMemberToastsAndCloses() throws Exception {
         logIn("13900000001", "Me");
         Intent intent = new Intent(app, FriendDetailActivity.class).putExtra("friend", 0).putExtra("member_id", "no-such-member");
-        FriendDetailActivity screen = Robolectric.buildActivity(FriendDetailActivity.class, intent).setup().get();
+        FriendDetailActivity screen = job.open(FriendDetailActivity.class, intent).get();
         TestServer.waitFor(screen::isFinishing);
         assertTrue(ShadowToast.showedToast(app.getString(R.string.get_member_fail)));
     }

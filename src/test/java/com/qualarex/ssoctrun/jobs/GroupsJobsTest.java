@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.qualarex.ssoctrun.TestServer.logIn;
+import static com.qualarex.ssoctrun.TestServer.signUp;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -22,9 +24,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.qualarex.ssoctrun.R;
+import com.qualarex.ssoctrun.JobRule;
 import com.qualarex.ssoctrun.TestServer;
 import com.qualarex.ssoctrun.activity.AddMemberToGroupActivity;
 import com.qualarex.ssoctrun.activity.CreateTeamMateActivity;
@@ -34,21 +38,16 @@ import com.qualarex.ssoctrun.activity.GroupMemberActivity;
 import com.qualarex.ssoctrun.app.App;
 import com.qualarex.ssoctrun.entity.response.CreateGroupRes;
 import com.qualarex.ssoctrun.entity.response.GetGroupRes;
-import com.qualarex.ssoctrun.server.BackendServer;
-import com.qualarex.vlibrary.entity.response.TokenBean;
 import com.qualarex.vlibrary.utils.UtilSP;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuLayout;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -56,8 +55,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
@@ -65,36 +62,19 @@ import java.util.UUID;
 @RunWith(RobolectricTestRunner.class)
 public class GroupsJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private BackendServer server;
+    @Rule
+    public final JobRule job = new JobRule();
     private String token, me;
-    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        // ButterKnife ignores clicks until a posted runnable runs; a runnable dropped with an earlier test's looper keeps it off
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
-        server = TestServer.start();
-        token = signUp("13900000001", "me");
-        me = idOf(token);
-        UtilSP.put(app, "token", token);
-        UtilSP.put(app, "memberId", me);
+        me = logIn("13900000001", "me");
+        token = (String) UtilSP.get(app, "token", "");
     }
 
     @After
-    public void tearDown() throws IOException {
+    public void tearDown() {
         shadowOf(android.os.Looper.getMainLooper()).idle(); // lets ButterKnife take clicks again
-        // destroyed screens leave the event bus, so they don't answer later tests' events
-        for (ActivityController<?> c : opened) c.pause().stop().destroy();
-        TestServer.stop(server);
-    }
-
-    private String signUp(String phone, String name) throws IOException {
-        assertTrue(App.runApi.register(phone, name, phone + "@mail.example", "123456", "123456", name, phone,
-                "1", "1", "0", 1, " ").execute().isSuccessful());
-        TokenBean t = App.runApi.getToken(phone, "123456", "password").execute().body();
-        return t.getToken_type() + " " + t.getAccess_token();
     }
 
     private String idOf(String bearer) throws IOException {
@@ -121,9 +101,7 @@ public class GroupsJobsTest {
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        opened.add(c);
-        return c.get();
+        return job.open(type, intent).get();
     }
 
     private static void layout(View v) {
@@ -268,9 +246,10 @@ public class GroupsJobsTest {
         ((EditText) screen.findViewById(R.id.et_team_mate_slogan)).setText("一起跑");
         ((EditText) screen.findViewById(R.id.et_team_mate_introduce)).setText("每天六点");
         assertEquals("4/150", text(screen, R.id.tv_has_edit_length));
-        // the picture is shrunk in the background; create once it is in
+        // the picture is shrunk in the background; create once it is in (the file shows up before it is handed back)
         TestServer.waitFor(() -> new File(Environment.getExternalStorageDirectory(), "take.jpg").exists());
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ImageView icon = (ImageView) screen.findViewById(R.id.iv_add_img);
+        TestServer.waitFor(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() != R.mipmap.add_pic);
         screen.findViewById(R.id.btn_create_team_mate).performClick();
         TestServer.waitFor(screen::isFinishing);
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.qualarex.ssoctrun.TestServer.logIn;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -28,6 +29,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.qualarex.ssoctrun.R;
+import com.qualarex.ssoctrun.JobRule;
 import com.qualarex.ssoctrun.TestServer;
 import com.qualarex.ssoctrun.activity.MainActivity;
 import com.qualarex.ssoctrun.activity.RunActivity;
@@ -38,22 +40,16 @@ import com.qualarex.ssoctrun.entity.EventBean;
 import com.qualarex.ssoctrun.entity.bean.RunRecordBean;
 import com.qualarex.ssoctrun.entity.response.GetGroupRes;
 import com.qualarex.ssoctrun.entity.response.RunRecordRes;
-import com.qualarex.ssoctrun.server.BackendServer;
 import com.qualarex.ssoctrun.utils.RefreshEvent;
-import com.qualarex.vlibrary.entity.response.TokenBean;
 import com.qualarex.vlibrary.utils.UtilSP;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -62,10 +58,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
@@ -79,41 +73,20 @@ public class HomeJobsTest {
     private static final String[] LOCATION_PERMS = {Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO};
     private final Application app = RuntimeEnvironment.getApplication();
-    private BackendServer server;
+    @Rule
+    public final JobRule job = new JobRule();
     private String token;
     private String memberId;
-    private final List<ActivityController<RunActivity>> runs = new ArrayList<>();
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestServer.start();
-        // ButterKnife's debounce flag is static: a test that stopped mid-tap must not mute the next test's taps
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
-
-    @After
-    public void tearDown() throws IOException {
-        for (ActivityController<RunActivity> run : runs) run.pause().stop().destroy(); // stops their 2 s timers
-        TestServer.stop(server);
-    }
 
     /** Signs a member up and in through RunApi and stores the login as the app does. */
     private void signIn(String phone, String name) throws IOException {
-        assertTrue(App.runApi.register(phone, name, phone + "@mail.example", "123456", "123456", name, phone,
-                "1", "1", "0", 1, " ").execute().isSuccessful());
-        TokenBean t = App.runApi.getToken(phone, "123456", "password").execute().body();
-        token = t.getToken_type() + " " + t.getAccess_token();
-        memberId = App.runApi.userInfo(token).execute().body().getId();
-        UtilSP.put(app, "token", token);
-        UtilSP.put(app, "memberId", memberId);
+        memberId = logIn(phone, name);
+        token = (String) UtilSP.get(app, "token", "");
     }
 
     /** A tap; idling lets ButterKnife's debouncing listener take the next tap. */
     private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestServer.click(a.findViewById(id));
     }
 
     /** Answers the screen's pending permission request as the system's dialog would, the same for each permission. */
@@ -135,7 +108,7 @@ public class HomeJobsTest {
     }
 
     private MainActivity main() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = job.open(MainActivity.class, null).get();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
     }
@@ -154,9 +127,7 @@ public class HomeJobsTest {
     }
 
     private RunActivity runScreen(Intent intent) {
-        ActivityController<RunActivity> run = Robolectric.buildActivity(RunActivity.class, intent).setup();
-        runs.add(run);
-        return run.get();
+        return job.open(RunActivity.class, intent).get(); // closed after the test, which stops its 2 s timer
     }
 
     private RunActivity activeRun(int kind) {
@@ -322,7 +293,7 @@ public class HomeJobsTest {
     public void submittingTheFinishedRunStoresRecordAndScreenshot() throws Exception {
         signIn("13900000003", "提交跑者");
         Intent finished = finishedRun(activeRun(RunActivity.FLAG_RUN));
-        RunFinishedActivity screen = Robolectric.buildActivity(RunFinishedActivity.class, finished).setup().get();
+        RunFinishedActivity screen = job.open(RunFinishedActivity.class, finished).get();
         assertEquals("1.11", text(screen, R.id.tv_run_finished_total_distance));
         assertEquals("1", text(screen, R.id.tv_run_finished_total_integral));
 
@@ -343,7 +314,7 @@ public class HomeJobsTest {
         signIn("13900000004", "过期跑者");
         Intent finished = finishedRun(activeRun(RunActivity.FLAG_RUN));
         UtilSP.put(app, "token", "bearer expired");
-        RunFinishedActivity screen = Robolectric.buildActivity(RunFinishedActivity.class, finished).setup().get();
+        RunFinishedActivity screen = job.open(RunFinishedActivity.class, finished).get();
         click(screen, R.id.btn_submit);
         TestServer.waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(screen.isFinishing());
@@ -398,7 +369,7 @@ public class HomeJobsTest {
         TestServer.waitFor(() -> text(main, R.id.tv_main_weather).equals("多云"));
         click(main, R.id.tv_main_weather);
         Intent detail = shadowOf(main).getNextStartedActivity();
-        WeatherDetailActivity screen = Robolectric.buildActivity(WeatherDetailActivity.class, detail).setup().get();
+        WeatherDetailActivity screen = job.open(WeatherDetailActivity.class, detail).get();
         assertEquals("苏州市", text(screen, R.id.tv_weather_locate));
         assertEquals("多云", text(screen, R.id.tv_weather_state));
         assertEquals("12℃", text(screen, R.id.tv_weather_temperature));
@@ -419,7 +390,7 @@ public class HomeJobsTest {
         click(main, R.id.tv_main_weather);
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertNull(detail.getSerializableExtra("weather_res"));
-        WeatherDetailActivity screen = Robolectric.buildActivity(WeatherDetailActivity.class, detail).setup().get();
+        WeatherDetailActivity screen = job.open(WeatherDetailActivity.class, detail).get();
         assertEquals("拉萨市", text(screen, R.id.tv_weather_locate));
     }
 }

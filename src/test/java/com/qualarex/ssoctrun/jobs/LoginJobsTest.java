@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.qualarex.ssoctrun.TestServer.logIn;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,7 +20,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.sharesdk.framework.PlatformDb;
@@ -27,6 +27,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
 
 import com.qualarex.ssoctrun.R;
+import com.qualarex.ssoctrun.JobRule;
 import com.qualarex.ssoctrun.TestServer;
 import com.qualarex.ssoctrun.activity.ActivityDetailActivity;
 import com.qualarex.ssoctrun.activity.ChatActivity;
@@ -37,9 +38,7 @@ import com.qualarex.ssoctrun.activity.MyInformationActivity;
 import com.qualarex.ssoctrun.activity.SplashActivity;
 import com.qualarex.ssoctrun.app.App;
 import com.qualarex.ssoctrun.fragment.UInfoRes;
-import com.qualarex.ssoctrun.server.BackendServer;
 import com.qualarex.ssoctrun.utils.plugin.ImgExtensionModule;
-import com.qualarex.vlibrary.entity.response.TokenBean;
 import com.qualarex.vlibrary.utils.UtilSP;
 
 import io.rong.imkit.IExtensionModule;
@@ -48,15 +47,14 @@ import io.rong.imkit.RongIM;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
@@ -65,36 +63,19 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private BackendServer server;
+    @Rule
+    public final JobRule job = new JobRule();
 
     @Before
-    public void setUp() throws Exception {
-        // a bound click ignores clicks until the looper runs after the last one; an earlier test's looper was reset
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-        server = TestServer.start();
+    public void setUp() {
         RongIM.getInstance().disconnect();
         RongIM.getInstance().setCurrentUserInfo(null);
     }
 
     @After
-    public void tearDown() throws IOException {
+    public void tearDown() {
         shadowOf(Looper.getMainLooper()).idle(); // lets the last bound click re-enable clicks for later tests
         ShareSDK.setAccount(QQ.NAME, null);
-        TestServer.stop(server);
-    }
-
-    /** Registers a member as the app does and stores the signed-in state; returns the member id. */
-    private String signedIn(String phone, String name) throws IOException {
-        assertTrue(App.runApi.register(phone, name, phone + "@mail.example", "123456", "123456", name, phone,
-                "1", "1", "0", 1, " ").execute().isSuccessful());
-        TokenBean token = App.runApi.getToken(phone, "123456", "password").execute().body();
-        String auth = token.getToken_type() + " " + token.getAccess_token();
-        String id = App.runApi.userInfo(auth).execute().body().getId();
-        UtilSP.put(app, "token", auth);
-        UtilSP.put(app, "memberId", id);
-        return id;
     }
 
     private UInfoRes me() throws IOException {
@@ -120,20 +101,20 @@ public class LoginJobsTest {
 
     @Test
     public void launchWithStoredLoginEndsOnMainThroughLoginsAutoLogin() throws Exception {
-        String id = signedIn("13800000001", "runner");
+        String id = logIn("13800000001", "runner");
         UtilSP.put(app, "token", "");
         UtilSP.put(app, "first_login", true);
         UtilSP.put(app, "login_phone", "13800000001");
 
         // the splash signs in with its own fixed password, which the server refuses: after 3 s it opens login
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity splash = job.open(SplashActivity.class, null).get();
         TestServer.waitFor(() -> "登录失败！".equals(ShadowToast.getTextOfLatestToast()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Intent login = shadowOf(splash).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 
         // the login screen signs the stored phone in again by itself and opens the main screen
-        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+        LoginActivity screen = job.open(LoginActivity.class, login).get();
         assertTrue(ShadowToast.showedToast("自动登录中..."));
         assertEquals(MainActivity.class.getName(), waitForStart(screen).getComponent().getClassName());
         assertTrue(screen.isFinishing());
@@ -145,7 +126,7 @@ public class LoginJobsTest {
     public void autoLoginIsDroppedWithoutNetworkOrWhenTheServerRefusesThePhone() throws Exception {
         UtilSP.put(app, "first_login", true);
         UtilSP.put(app, "login_phone", "13700000009");
-        LoginActivity refused = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity refused = job.open(LoginActivity.class, null).get();
         TestServer.waitFor(() -> "登录失败！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(false, UtilSP.get(app, "first_login", true));
         assertNull(shadowOf(refused).getNextStartedActivity());
@@ -154,18 +135,18 @@ public class LoginJobsTest {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         ShadowToast.reset();
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity splash = job.open(SplashActivity.class, null).get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Intent login = shadowOf(splash).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        Robolectric.buildActivity(LoginActivity.class, login).setup();
+        job.open(LoginActivity.class, login);
         assertEquals(false, UtilSP.get(app, "first_login", true));
         assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test
     public void smsCodeLoginRegistersANewPhoneAndOpensMain() throws Exception {
-        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity screen = job.open(LoginActivity.class, null).get();
         type(screen, R.id.et_login_phone, "13900000002");
         click(screen, R.id.tv_login_get_code);
         TestServer.waitFor(() -> "验证码发送成功！".equals(ShadowToast.getTextOfLatestToast()));
@@ -174,7 +155,7 @@ public class LoginJobsTest {
         assertTrue(getCode.getText().toString().endsWith("s"));
         assertFalse(getCode.isEnabled());
 
-        type(screen, R.id.et_login_input_code, server.codeSentTo("13900000002"));
+        type(screen, R.id.et_login_input_code, job.server.codeSentTo("13900000002"));
         click(screen, R.id.tv_login_login);
         assertEquals(MainActivity.class.getName(), waitForStart(screen).getComponent().getClassName());
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
@@ -186,7 +167,7 @@ public class LoginJobsTest {
 
     @Test
     public void loginRefusesMissingOrBadInputAndAWrongCode() throws Exception {
-        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity screen = job.open(LoginActivity.class, null).get();
         click(screen, R.id.tv_login_get_code);
         assertEquals("手机号不能为空！", ShadowToast.getTextOfLatestToast());
         type(screen, R.id.et_login_phone, "12345");
@@ -194,11 +175,11 @@ public class LoginJobsTest {
         assertEquals("手机号格式错误！", ShadowToast.getTextOfLatestToast());
         click(screen, R.id.tv_login_login);
         assertEquals("手机号或验证码不能为空！", ShadowToast.getTextOfLatestToast());
-        assertNull(server.codeSentTo("12345"));
+        assertNull(job.server.codeSentTo("12345"));
 
         type(screen, R.id.et_login_phone, "13900000003");
         click(screen, R.id.tv_login_get_code);
-        TestServer.waitFor(() -> server.codeSentTo("13900000003") != null);
+        TestServer.waitFor(() -> job.server.codeSentTo("13900000003") != null);
         type(screen, R.id.et_login_input_code, "wrong");
         click(screen, R.id.tv_login_login);
         TestServer.waitFor(() -> "验证码错误！".equals(ShadowToast.getTextOfLatestToast()));
@@ -207,7 +188,7 @@ public class LoginJobsTest {
 
     @Test
     public void resendIsOfferedAfterTheCountdownOnlyForAValidNumber() throws Exception {
-        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity screen = job.open(LoginActivity.class, null).get();
         TextView getCode = screen.findViewById(R.id.tv_login_get_code);
         type(screen, R.id.et_login_phone, "13900000004");
         click(screen, R.id.tv_login_get_code);
@@ -227,7 +208,7 @@ public class LoginJobsTest {
     @Test
     public void qqLoginRegistersThePlatformUserAndASecondLoginReusesIt() throws Exception {
         // no WeChat account on this machine: nothing happens
-        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity screen = job.open(LoginActivity.class, null).get();
         click(screen, R.id.im_login_wechat);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(screen).getNextStartedActivity());
@@ -240,7 +221,7 @@ public class LoginJobsTest {
         assertEquals("http://qq.example/a.png", first.getImageUrl());
         assertEquals("qq-4711", UtilSP.get(app, "login_user_id", ""));
 
-        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity again = job.open(LoginActivity.class, null).get();
         click(again, R.id.im_login_qq);
         assertEquals(MainActivity.class.getName(), waitForStart(again).getComponent().getClassName());
         assertEquals(first.getId(), me().getId());
@@ -248,9 +229,9 @@ public class LoginJobsTest {
 
     @Test
     public void logOutFromMineClearsTheLoginAndOpensLogin() throws Exception {
-        signedIn("13800000005", "runner");
+        logIn("13800000005", "runner");
         UtilSP.put(app, "first_login", true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = job.open(MainActivity.class, null).get();
         main.setCurrentItem(3);
         shadowOf(Looper.getMainLooper()).idle();
         click(main, R.id.im_mine_exit);
@@ -264,8 +245,8 @@ public class LoginJobsTest {
 
     @Test
     public void mainScreenConnectsChatAndMyGroupMessagesCarryMyName() throws Exception {
-        signedIn("13800000006", "Chat Runner");
-        Robolectric.buildActivity(MainActivity.class).setup();
+        logIn("13800000006", "Chat Runner");
+        job.open(MainActivity.class, null);
         TestServer.waitFor(() -> RongIM.getInstance().getCurrentUserInfo() != null);
         assertEquals("Chat Runner: hello team", sent("c1-group", "hello team"));
     }
@@ -274,7 +255,7 @@ public class LoginJobsTest {
     private String sent(String group, String text) {
         Intent chat = new Intent(Intent.ACTION_VIEW, Uri.parse("rong://" + app.getPackageName()
                 + "/conversation/group?targetId=" + group));
-        ChatActivity screen = Robolectric.buildActivity(ChatActivity.class, chat).setup().get();
+        ChatActivity screen = job.open(ChatActivity.class, chat).get();
         ViewGroup panel = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.fl_chat)).getChildAt(0);
         ViewGroup bar = (ViewGroup) panel.getChildAt(1);
         ((EditText) bar.getChildAt(0)).setText(text);
@@ -286,7 +267,7 @@ public class LoginJobsTest {
 
     @Test
     public void groupChatOpensFromTheRongLinkWithTheServersGroupName() throws Exception {
-        String me = signedIn("13800000007", "runner");
+        String me = logIn("13800000007", "runner");
         String token = (String) UtilSP.get(app, "token", "");
         String groupId = App.runApi.createGroup(token, null, me, "晨跑队", "intro", "slogan").execute().body().getId();
 
@@ -294,7 +275,7 @@ public class LoginJobsTest {
         Intent link = shadowOf(app).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(),
                 app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
-        ChatActivity screen = Robolectric.buildActivity(ChatActivity.class, link).setup().get();
+        ChatActivity screen = job.open(ChatActivity.class, link).get();
         TextView title = screen.findViewById(R.id.tv_title_bar_middle);
         TestServer.waitFor(() -> "晨跑队".equals(title.getText().toString()));
         assertNotNull(((ViewGroup) screen.findViewById(R.id.fl_chat)).getChildAt(0));
@@ -310,8 +291,8 @@ public class LoginJobsTest {
 
     @Test
     public void mainScreenSetsThePushAliasAndTagFromMyMemberId() throws Exception {
-        String id = signedIn("13800000008", "runner");
-        Robolectric.buildActivity(MainActivity.class).setup();
+        String id = logIn("13800000008", "runner");
+        job.open(MainActivity.class, null);
         String alias = id.replace("-", "");
         assertEquals(alias, JPushInterface.getAlias());
         assertEquals(Collections.singleton(alias), JPushInterface.getTags());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.qualarex.ssoctrun.TestServer.logIn;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -30,6 +31,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.qualarex.ssoctrun.R;
+import com.qualarex.ssoctrun.JobRule;
 import com.qualarex.ssoctrun.TestServer;
 import com.qualarex.ssoctrun.activity.EditPersonStyleActivity;
 import com.qualarex.ssoctrun.activity.EditUserInfoActivity;
@@ -40,16 +42,14 @@ import com.qualarex.ssoctrun.app.App;
 import com.qualarex.ssoctrun.base.BaseActivity;
 import com.qualarex.ssoctrun.entity.bean.MemberBean;
 import com.qualarex.ssoctrun.fragment.MineFragment;
-import com.qualarex.ssoctrun.server.BackendServer;
 import com.qualarex.ssoctrun.utils.RefreshEvent;
-import com.qualarex.vlibrary.entity.response.TokenBean;
 import com.qualarex.vlibrary.utils.UtilSP;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,10 +61,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
@@ -78,27 +76,19 @@ import okhttp3.RequestBody;
 public class ProfileJobsTest {
     private static final String ID_NUMBER = "11010519491231002X";
     private final Context app = RuntimeEnvironment.getApplication();
-    private BackendServer server;
+    @Rule
+    public final JobRule job = new JobRule();
     private String token, me;
-    private final List<ActivityController<MainActivity>> mains = new ArrayList<>();
 
     @Before
     public void setUp() throws IOException {
-        server = TestServer.start();
-        assertTrue(App.runApi.register("13700000001", "Me", "me@mail.example", "123456", "123456", "Me", "13700000001",
-                "1", "1", "0", 1, " ").execute().isSuccessful());
-        TokenBean bean = App.runApi.getToken("13700000001", "123456", "password").execute().body();
-        token = bean.getToken_type() + " " + bean.getAccess_token();
-        me = App.runApi.userInfo(token).execute().body().getId();
-        UtilSP.put(app, "token", token);
-        UtilSP.put(app, "memberId", me);
+        me = logIn("13700000001", "Me");
+        token = (String) UtilSP.get(app, "token", "");
     }
 
     @After
-    public void tearDown() throws IOException {
-        for (ActivityController<MainActivity> main : mains) main.pause().stop().destroy();
+    public void tearDown() {
         shadowOf(Looper.getMainLooper()).idle();
-        TestServer.stop(server);
     }
 
     private MemberBean stored() throws IOException {
@@ -112,9 +102,7 @@ public class ProfileJobsTest {
     }
 
     private MineFragment mine() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        mains.add(controller);
-        FragmentActivity main = controller.get();
+        FragmentActivity main = job.open(MainActivity.class, null).get();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof MineFragment) return (MineFragment) f;
         }
@@ -131,9 +119,7 @@ public class ProfileJobsTest {
 
     /** A tap on a view bound with ButterKnife, whose click guard a tap left unfinished by an earlier test would keep shut. */
     private static void click(View view) throws ReflectiveOperationException {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+        TestServer.enableClicks();
         view.performClick();
     }
 

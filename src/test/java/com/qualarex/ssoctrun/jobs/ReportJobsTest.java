@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.qualarex.ssoctrun.TestServer.logIn;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.qualarex.ssoctrun.R;
+import com.qualarex.ssoctrun.JobRule;
 import com.qualarex.ssoctrun.TestServer;
 import com.qualarex.ssoctrun.activity.AboutActivity;
 import com.qualarex.ssoctrun.activity.AddShippingAddressActivity;
@@ -34,63 +36,38 @@ import com.qualarex.ssoctrun.activity.RunTrackActivity;
 import com.qualarex.ssoctrun.app.App;
 import com.qualarex.ssoctrun.entity.response.ShopAddressRes;
 import com.qualarex.ssoctrun.fragment.ReportFragment;
-import com.qualarex.ssoctrun.server.BackendServer;
-import com.qualarex.vlibrary.entity.response.TokenBean;
 import com.qualarex.vlibrary.utils.UtilSP;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 
 /** Report (R1, R2), points (I1-I4), shipping addresses (H1, H2), about and update (S2, S3) against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-    private BackendServer server;
+    @Rule
+    public final JobRule job = new JobRule();
     private String token;
     private String me;
 
     @Before
     public void setUp() throws Exception {
-        // ButterKnife turns clicks back on through a post to the main looper; one left by an earlier test never runs
-        Field clicks = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        clicks.setAccessible(true);
-        clicks.setBoolean(null, true);
-        server = TestServer.start();
-        String phone = "13900000001";
-        assertTrue(App.runApi.register(phone, "runner", phone + "@mail.example", "123456", "123456", "runner", phone,
-                "1", "1", "0", 1, " ").execute().isSuccessful());
-        TokenBean t = App.runApi.getToken(phone, "123456", "password").execute().body();
-        token = t.getToken_type() + " " + t.getAccess_token();
-        me = App.runApi.userInfo(token).execute().body().getId();
-        UtilSP.put(app, "token", token);
-        UtilSP.put(app, "memberId", me);
-    }
-
-    @After
-    public void tearDown() throws IOException {
-        for (ActivityController<?> c : opened) c.pause().stop().destroy();
-        TestServer.stop(server);
+        me = logIn("13900000001", "runner");
+        token = (String) UtilSP.get(app, "token", "");
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        opened.add(c);
-        return c.get();
+        return job.open(type, intent).get();
     }
 
     /** Opens the activity the screen started last. */
@@ -377,7 +354,7 @@ public class ReportJobsTest {
 
     @Test
     public void newerServerVersionIsOffered() throws Exception {
-        server.operatorData("versions", "{\"Id\":\"v2\",\"Edition\":\"1.1\",\"Type\":1,\"isForce\":false,"
+        job.server.operatorData("versions", "{\"Id\":\"v2\",\"Edition\":\"1.1\",\"Type\":1,\"isForce\":false,"
                 + "\"Url\":\"http://download.example/run.apk\",\"VersionDetails\":[{\"Id\":2,\"VersionId\":\"v2\",\"Content\":\"团队排名\"}]}");
         open(MainActivity.class, null);
         TestServer.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
