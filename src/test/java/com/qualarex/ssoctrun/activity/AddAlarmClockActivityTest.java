@@ -83,4 +83,13 @@ public class AddAlarmClockActivityTest {
         assertEquals("周一、三", alarm.getRepeat());
         assertEquals(10, alarm.getNapInterval());
     }
+
+    @Test
+    public void savingWithTheDefaultNapTextGivesNoNapInterval() {
+        AddAlarmClockActivity activity = Robolectric.buildActivity(AddAlarmClockActivity.class).setup().get();
+        idle();
+        activity.getTvTitleRight().performClick();
+        AlarmClock alarm = shadowOf(activity).getResultIntent().getParcelableExtra("alarm_clock");
+        assertEquals(0, alarm.getNapInterval());
+    }
 }

@@ -60,6 +60,30 @@ public class PickerViewUtilTest {
         assertEquals("[3:170cm/60kg]", picked.toString());
     }
 
+    @Test
+    public void reopeningThePickerKeepsTheSameEntries() {
+        util.showPickerView(PickerViewUtil.FLAG_PICK_BIRTHDAY, R.string.date_birth);
+        List<NumberPicker> first = shownWheels();
+        util.showPickerView(PickerViewUtil.FLAG_PICK_BIRTHDAY, R.string.date_birth);
+        List<NumberPicker> second = shownWheels();
+        assertEquals(3, second.size());
+        for (int i = 0; i < 3; i++) {
+            assertEquals(first.get(i).getMaxValue(), second.get(i).getMaxValue());
+        }
+    }
+
+    private List<NumberPicker> shownWheels() {
+        List<View> views = new ArrayList<>();
+        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), views);
+        List<NumberPicker> wheels = new ArrayList<>();
+        for (View v : views) {
+            if (v instanceof NumberPicker) {
+                wheels.add((NumberPicker) v);
+            }
+        }
+        return wheels;
+    }
+
     /** Turns the shown picker's wheels to the given rows and taps its submit text. */
     private void chooseAndSubmit(int... rows) {
         View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
