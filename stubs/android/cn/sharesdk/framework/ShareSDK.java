@@ -10,7 +10,6 @@ public class ShareSDK {
 
     private static final Map<String, Platform> PLATFORMS = new HashMap<>();
     private static final Map<String, PlatformDb> ACCOUNTS = new HashMap<>();
-    private static boolean removeCookie;
 
     public static synchronized Platform getPlatform(String name) {
         Platform platform = PLATFORMS.get(name);
@@ -22,7 +21,6 @@ public class ShareSDK {
     }
 
     public static void removeCookieOnAuthorize(boolean remove) {
-        removeCookie = remove;
     }
 
     /** The stand-in's own call: the account the named platform signs in with; null removes it. */

@@ -45,8 +45,6 @@ public class RongIM {
     private boolean connected;
     private UserInfo currentUser;
     private boolean messageAttachedUserInfo;
-    private boolean newComingMessageIcon;
-    private boolean unreadMessageIcon;
 
     private RongIM() {
     }
@@ -99,11 +97,9 @@ public class RongIM {
     }
 
     public void enableNewComingMessageIcon(boolean enable) {
-        newComingMessageIcon = enable;
     }
 
     public void enableUnreadMessageIcon(boolean enable) {
-        unreadMessageIcon = enable;
     }
 
     public void startGroupChat(Context context, String targetGroupId, String title) {

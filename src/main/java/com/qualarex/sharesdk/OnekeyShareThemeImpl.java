@@ -1,12 +1,5 @@
 package com.qualarex.sharesdk;
 
-import android.content.Context;
-import android.content.res.Configuration;
-
-import com.qualarex.sharesdk.onekeyshare.themes.classic.PlatformPage;
-import com.qualarex.sharesdk.onekeyshare.themes.classic.land.PlatformPageLand;
-import com.qualarex.sharesdk.onekeyshare.themes.classic.port.PlatformPagePort;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -18,7 +11,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 
 /**
  * One share: what to share (the parameters), the extra menu cells (CustomerLogo) and the hook that
- * adjusts the parameters per platform. show() opens the platform page for the screen's orientation.
+ * adjusts the parameters per platform.
  */
 public class OnekeyShareThemeImpl {
 
@@ -33,12 +26,6 @@ public class OnekeyShareThemeImpl {
         mShareParams = shareParams;
         mCustomerLogos = customerLogos;
         mCustomizeCallback = customizeCallback;
-    }
-
-    public void show(Context context) {
-        boolean land = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
-        PlatformPage page = land ? new PlatformPageLand(this) : new PlatformPagePort(this);
-        page.show(context);
     }
 
     /** The page's cells: the share platforms, then the custom cells. */

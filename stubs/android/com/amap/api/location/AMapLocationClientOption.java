@@ -1,20 +1,18 @@
 // Stand-in for the AMap location SDK's option holder: the mode, interval, one-shot and address settings that
-// AMapLocationClient reads. The mode is kept but the stand-in always asks the GPS provider.
+// AMapLocationClient reads. The mode is ignored: the stand-in always asks the GPS provider.
 package com.amap.api.location;
 
 public class AMapLocationClientOption {
 
     public enum AMapLocationMode {
-        Hight_Accuracy, Battery_Saving, Device_Sensors
+        Hight_Accuracy
     }
 
-    private AMapLocationMode locationMode = AMapLocationMode.Hight_Accuracy;
     private long interval = 2000;
     private boolean onceLocation;
     private boolean needAddress;
 
     public AMapLocationClientOption setLocationMode(AMapLocationMode mode) {
-        locationMode = mode;
         return this;
     }
 

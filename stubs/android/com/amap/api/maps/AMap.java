@@ -34,7 +34,6 @@ public class AMap {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private LocationSource locationSource;
     private boolean myLocationEnabled;
-    private MyLocationStyle myLocationStyle;
     private Location myLocation;
     private float zoom = 10;
     private LatLng target;
@@ -78,7 +77,6 @@ public class AMap {
     }
 
     public void setMyLocationStyle(MyLocationStyle style) {
-        myLocationStyle = style;
     }
 
     public void moveCamera(CameraUpdate update) {

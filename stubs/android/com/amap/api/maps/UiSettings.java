@@ -1,11 +1,8 @@
-// Stand-in for the AMap 3D map's UI settings: keeps the "locate me" button flag; the stand-in map draws no button.
+// Stand-in for the AMap 3D map's UI settings: takes the "locate me" button flag; the stand-in map draws no button.
 package com.amap.api.maps;
 
 public class UiSettings {
 
-    private boolean myLocationButtonEnabled;
-
     public void setMyLocationButtonEnabled(boolean enabled) {
-        myLocationButtonEnabled = enabled;
     }
 }

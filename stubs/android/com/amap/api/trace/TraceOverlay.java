@@ -6,11 +6,9 @@ import com.amap.api.maps.AMap;
 
 public class TraceOverlay {
 
-    private final AMap map;
     private int distance;
 
     public TraceOverlay(AMap map) {
-        this.map = map;
     }
 
     public int getDistance() {

@@ -16,23 +16,17 @@ import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     private OnLoadmoreListener loadmoreListener;
-    private boolean enableRefresh = true;
     private boolean loading;
     private boolean loadmoreFinished;
     private boolean atEnd;
     private float downY;
     private boolean endAtDown;
 
-    public SmartRefreshLayout(Context context) {
-        super(context);
-    }
-
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setEnableRefresh(boolean enable) {
-        enableRefresh = enable;
     }
 
     public void setOnLoadmoreListener(OnLoadmoreListener listener) {

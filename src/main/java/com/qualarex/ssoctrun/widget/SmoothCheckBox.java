@@ -38,10 +38,6 @@ public class SmoothCheckBox extends View {
         }
     }
 
-    public boolean isChecked() {
-        return mChecked;
-    }
-
     public void setOnCheckedChangeListener(OnCheckedChangeListener l) {
         mListener = l;
     }

@@ -1,11 +1,8 @@
-// Stand-in for the AMap map model's image handle: just the drawable resource id it was made from.
+// Stand-in for the AMap map model's image handle, made from a drawable resource id (the stand-in map draws no textures).
 package com.amap.api.maps.model;
 
 public class BitmapDescriptor {
 
-    final int resId;
-
     BitmapDescriptor(int resId) {
-        this.resId = resId;
     }
 }

@@ -10,7 +10,6 @@ public class PolylineOptions {
     private float width = 10f;
     private int color = 0xFF000000;
     private boolean visible = true;
-    private BitmapDescriptor customTexture;
 
     public PolylineOptions add(LatLng point) {
         points.add(point);
@@ -60,7 +59,6 @@ public class PolylineOptions {
     }
 
     public PolylineOptions setCustomTexture(BitmapDescriptor texture) {
-        customTexture = texture;
         return this;
     }
 }

@@ -7,13 +7,8 @@ import java.io.Serializable;
  */
 public class WorkCommentsBean implements Serializable {
 
-	private String Id;
 	private String Content;
 	private MemberBean Member;
-
-	public String getId() {
-		return Id;
-	}
 
 	public String getContent() {
 		return Content;

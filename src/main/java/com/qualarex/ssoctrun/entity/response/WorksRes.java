@@ -65,7 +65,6 @@ public class WorksRes implements Serializable {
 
 		private String UserName;
 		private String ImageUrl;
-		private String CreatedDate;
 
 		public String getUserName() {
 			return UserName;
@@ -73,10 +72,6 @@ public class WorksRes implements Serializable {
 
 		public String getImageUrl() {
 			return ImageUrl;
-		}
-
-		public String getCreatedDate() {
-			return CreatedDate;
 		}
 	}
 }
