@@ -1,5 +1,8 @@
 package com.qualarex.ssoctrun.jobs;
 
+import static com.qualarex.ssoctrun.TestServer.count;
+import static com.qualarex.ssoctrun.TestServer.row;
+import static com.qualarex.ssoctrun.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -74,21 +77,6 @@ public class CircleJobsTest {
     private final Context app = RuntimeEnvironment.getApplication();
     @Rule
     public final JobRule job = new JobRule();
-
-    private static View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 6000);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static int count(RecyclerView rv) {
-        return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
-    }
 
     private CircleFragment circle() {
         FragmentActivity main = job.open(MainActivity.class, null).get();

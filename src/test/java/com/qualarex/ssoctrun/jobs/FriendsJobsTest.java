@@ -1,5 +1,8 @@
 package com.qualarex.ssoctrun.jobs;
 
+import static com.qualarex.ssoctrun.TestServer.count;
+import static com.qualarex.ssoctrun.TestServer.row;
+import static com.qualarex.ssoctrun.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,18 +14,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -38,6 +35,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.qualarex.ssoctrun.R;
+import com.qualarex.ssoctrun.AddressBook;
 import com.qualarex.ssoctrun.JobRule;
 import com.qualarex.ssoctrun.TestServer;
 import com.qualarex.ssoctrun.activity.AddFriendActivity;
@@ -54,7 +52,6 @@ import com.qualarex.vlibrary.utils.UtilSP;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -75,43 +72,6 @@ public class FriendsJobsTest {
     private final Context app = RuntimeEnvironment.getApplication();
     @Rule
     public final JobRule job = new JobRule();
-
-    /** The device's address book: phone rows as the contacts provider returns them. */
-    public static class AddressBook extends ContentProvider {
-        static final List<Object[]> ROWS = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor out = new MatrixCursor(new String[]{ContactsContract.Data.MIMETYPE, Phone.TYPE, Phone.DATA1});
-            for (Object[] row : ROWS) out.addRow(row);
-            return out;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     private static String idOf(String token) throws IOException {
         return App.runApi.userInfo(token).execute().body().getId();
@@ -139,21 +99,6 @@ public class FriendsJobsTest {
         return out.toString();
     }
 
-    private static View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 6000);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static int count(RecyclerView rv) {
-        return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
-    }
-
     private static RecyclerView list(Activity screen, int id) {
         return (RecyclerView) screen.findViewById(id);
     }
@@ -177,10 +122,10 @@ public class FriendsJobsTest {
     }
 
     private void addressBook(String... mobiles) {
-        AddressBook.ROWS.clear();
-        for (String m : mobiles) AddressBook.ROWS.add(new Object[]{Phone.CONTENT_ITEM_TYPE, Phone.TYPE_MOBILE, m});
-        AddressBook.ROWS.add(new Object[]{Phone.CONTENT_ITEM_TYPE, Phone.TYPE_HOME, "13900000009"});
-        Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
+        List<Object[]> rows = new ArrayList<>();
+        for (String m : mobiles) rows.add(new Object[]{Phone.CONTENT_ITEM_TYPE, Phone.TYPE_MOBILE, m});
+        rows.add(new Object[]{Phone.CONTENT_ITEM_TYPE, Phone.TYPE_HOME, "13900000009"});
+        AddressBook.fill(rows.toArray(new Object[0][]));
     }
 
     @Test
