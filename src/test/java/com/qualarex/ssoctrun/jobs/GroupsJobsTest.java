@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.qualarex.ssoctrun.TestServer.count;
 import static com.qualarex.ssoctrun.TestServer.logIn;
+import static com.qualarex.ssoctrun.TestServer.row;
 import static com.qualarex.ssoctrun.TestServer.signUp;
+import static com.qualarex.ssoctrun.TestServer.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -25,7 +28,6 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.qualarex.ssoctrun.R;
 import com.qualarex.ssoctrun.JobRule;
@@ -41,7 +43,6 @@ import com.qualarex.ssoctrun.entity.response.GetGroupRes;
 import com.qualarex.vlibrary.utils.UtilSP;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuLayout;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -70,11 +71,6 @@ public class GroupsJobsTest {
     public void setUp() throws Exception {
         me = logIn("13900000001", "me");
         token = (String) UtilSP.get(app, "token", "");
-    }
-
-    @After
-    public void tearDown() {
-        shadowOf(android.os.Looper.getMainLooper()).idle(); // lets ButterKnife take clicks again
     }
 
     private String idOf(String bearer) throws IOException {
@@ -108,23 +104,6 @@ public class GroupsJobsTest {
         v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         v.layout(0, 0, 1080, 4000);
-    }
-
-    private static View row(RecyclerView rv, int position) {
-        layout(rv);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
-    private static int count(RecyclerView rv) {
-        return rv.getAdapter() == null ? -1 : rv.getAdapter().getItemCount();
     }
 
     /** Taps a group row's own view (inside the swipe wrapper). */
@@ -322,7 +301,7 @@ public class GroupsJobsTest {
         Intent start = new Intent(app, GroupInfoActivity.class).putExtra(GroupInfoActivity.FLAG_DATA, "no-such-group");
         GroupInfoActivity info = open(GroupInfoActivity.class, start);
         RecyclerView rv = (RecyclerView) info.findViewById(R.id.rv_group_member_list);
-        TestServer.waitFor(() -> count(rv) == 0);
+        TestServer.waitFor(() -> rv.getAdapter() != null && count(rv) == 0);
         info.findViewById(R.id.tv_group_member_more).performClick();
         assertTrue(ShadowToast.showedToast(app.getString(R.string.no_group_info)));
         assertNull(shadowOf(info).getNextStartedActivity());

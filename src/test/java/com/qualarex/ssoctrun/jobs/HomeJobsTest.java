@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.qualarex.ssoctrun.TestServer.logIn;
+import static com.qualarex.ssoctrun.TestServer.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -101,10 +102,6 @@ public class HomeJobsTest {
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private MainActivity main() {

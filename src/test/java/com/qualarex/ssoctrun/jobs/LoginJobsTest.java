@@ -74,7 +74,6 @@ public class LoginJobsTest {
 
     @After
     public void tearDown() {
-        shadowOf(Looper.getMainLooper()).idle(); // lets the last bound click re-enable clicks for later tests
         ShareSDK.setAccount(QQ.NAME, null);
     }
 

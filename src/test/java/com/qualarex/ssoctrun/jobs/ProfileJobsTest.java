@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.qualarex.ssoctrun.TestServer.click;
 import static com.qualarex.ssoctrun.TestServer.logIn;
+import static com.qualarex.ssoctrun.TestServer.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -28,7 +30,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.qualarex.ssoctrun.R;
 import com.qualarex.ssoctrun.JobRule;
@@ -47,7 +48,6 @@ import com.qualarex.vlibrary.utils.UtilSP;
 
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -86,11 +86,6 @@ public class ProfileJobsTest {
         token = (String) UtilSP.get(app, "token", "");
     }
 
-    @After
-    public void tearDown() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private MemberBean stored() throws IOException {
         return App.runApi.searchMemberById(token, me).execute().body();
     }
@@ -107,20 +102,6 @@ public class ProfileJobsTest {
             if (f instanceof MineFragment) return (MineFragment) f;
         }
         throw new AssertionError("no mine tab");
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
-    /** A tap on a view bound with ButterKnife, whose click guard a tap left unfinished by an earlier test would keep shut. */
-    private static void click(View view) throws ReflectiveOperationException {
-        TestServer.enableClicks();
-        view.performClick();
     }
 
     private static String toast() {
