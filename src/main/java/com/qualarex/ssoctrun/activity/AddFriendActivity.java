@@ -231,9 +231,9 @@ public class AddFriendActivity extends BaseActivity implements AddFriendView, Ba
     public void onSearchMemberFail() {
         rvSearchResult.setVisibility(View.GONE);
         vpFriendList.setVisibility(View.VISIBLE);
-        // On failure the view goes back to the pager with the first tab marked as selected, but
-        // the pager's current page is not changed.
-        changeTextViewStatus(0);
+        // On failure the view goes back to the pager with its current page's tab marked as
+        // selected.
+        changeTextViewStatus(vpFriendList.getCurrentItem());
         showCenterToast(R.string.search_friend_fail);
     }
 

@@ -86,8 +86,8 @@ public class AddMemberToGroupActivity extends BaseActivity {
     @Override
     public void onRightClick(View v) {
         // mAdapter is only assigned once a request succeeds, so a right-title click before then,
-        // or after a failed load, reaches a null adapter.
-        ArrayList<String> selectId = mAdapter.getSelectText();
+        // or after a failed load, returns no picks.
+        ArrayList<String> selectId = mAdapter == null ? new ArrayList<String>() : mAdapter.getSelectText();
         setResult(RESULT_OK, new Intent().putStringArrayListExtra(FLAG_DATA, selectId));
         finish();
     }
@@ -136,9 +136,9 @@ public class AddMemberToGroupActivity extends BaseActivity {
 
             @Override
             protected void onFail(Call<List<MemberBean>> call, Response<List<MemberBean>> response, Throwable t) {
-                // On failure no adapter is installed and, unlike the delete-mode load, no toast is
-                // shown.
+                // On failure no adapter is installed; a toast tells the user, as in delete mode.
                 dismissLoadingDialog();
+                ToastUtil.shortToast(mContext, R.string.get_friends_fail);
             }
         });
     }

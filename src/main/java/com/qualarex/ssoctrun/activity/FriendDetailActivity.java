@@ -182,7 +182,7 @@ public class FriendDetailActivity extends BaseActivity implements SearchMemberVi
             //性别
             imMineItemGender.setImageResource(memberBean.getGender() == 0 ? R.mipmap.female : R.mipmap.male);
             //显示真实姓名
-            tvMineItemNickname.setText(memberBean.getUserName() == null ? "" : memberBean.getUserName());
+            tvMineItemNickname.setText(memberBean.getName() == null ? "" : memberBean.getName());
             //设置生日
             if (!TextUtils.isEmpty(memberBean.getDateOfBirth())) {
                 // The birth date is parsed with FORMAT_T and redisplayed as year-month-day; the

@@ -92,8 +92,8 @@ public class GroupInfoActivity extends BaseActivity {
     private GroupMemberListAdapter mAdapter;
 
     /**
-     * Paging cursor: the id of the last member loaded so far. "0" is sent for the first page, then
-     * each page moves it to its own last row.
+     * Paging cursor: the id of the last member loaded so far. "0" is sent for the first page (and
+     * again when refresh code 4 reloads the list), then each page moves it to its own last row.
      */
     private String mRowId = "0";
 
@@ -104,6 +104,8 @@ public class GroupInfoActivity extends BaseActivity {
     private boolean mIsManager;//是否是群管理者
 
     private CreateGroupRes mGroupInfo;//传递的群组信息使用
+
+    private Call<CreateGroupRes> mGroupInfoCall;//群组信息的请求, 销毁时取消
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -178,11 +180,12 @@ public class GroupInfoActivity extends BaseActivity {
     @Override
     @Subscribe
     public void onEvent(RefreshEvent event) {
-        // Refresh codes: 4 reloads the member count and fetches the next member page from the
-        // current cursor. 6 reloads the header info.
+        // Refresh codes: 4 reloads the member count and the member list from its first page.
+        // 6 reloads the header info.
         switch (event.getRefreshCode()) {
             case 4:
                 // 刷新群组成员的数量和列表
+                mRowId = "0";
                 getMemberInGroupCountRequest();
                 getMembersInGroupRequest();
                 break;
@@ -210,12 +213,10 @@ public class GroupInfoActivity extends BaseActivity {
                             GroupRankingRes rankingRes = response.get(0);
 
                             tvGroupRange.setText(new StringBuilder().append("第 ").append(rankingRes.getRank()).append(" 名"));
-                            // Colours characters 2 to 3 of the "第 N 名" text, which is the rank
-                            // digit when the rank is a single digit, e.g. "第 5 名". With rank 12,
-                            // only the "1" is highlighted.
+                            // Colours the rank between "第 " and " 名", e.g. "12" in "第 12 名".
                             MultiColorTextUtil.singleColor(tvGroupRange,
                                     ContextCompat.getColor(mContext, R.color.main_under_text_selected),
-                                    2, 3);// 高亮排名数字
+                                    2, tvGroupRange.length() - 2);// 高亮排名数字
                             // Score is shown with exactly two decimals, e.g. 7.5 becomes "7.50分".
                             tvGroupKm.setText(new StringBuilder().append(new DecimalFormat("0.00").format(rankingRes.getScore())).append("分"));
                         }
@@ -232,7 +233,8 @@ public class GroupInfoActivity extends BaseActivity {
         // The dialog is dismissed on both success and failure. Other calls share LoadDialog, so
         // overlapping requests may dismiss each other's dialog.
         LoadDialog.show(mContext);
-        App.runApi.getGroupInfoById(token, groupId)
+        mGroupInfoCall = App.runApi.getGroupInfoById(token, groupId);
+        mGroupInfoCall
                 .enqueue(new Callback<CreateGroupRes>() {
                     @Override
                     protected void onSuccess(Call<CreateGroupRes> call, CreateGroupRes response) {
@@ -263,7 +265,7 @@ public class GroupInfoActivity extends BaseActivity {
             tvGroupSlogan.setText(createGroupRes.getSlogan() == null ? "" : createGroupRes.getSlogan());
             MultiColorTextUtil.singleColor(tvGroupRange,
                     ContextCompat.getColor(mContext, R.color.main_under_text_selected),
-                    2, 3);
+                    2, tvGroupRange.length() - 2);
             tvGroupIntroduce.setText(createGroupRes.getIntroduce() == null ? getString(R.string.group_no_introduce) : createGroupRes.getIntroduce());
         }
     }
@@ -294,15 +296,18 @@ public class GroupInfoActivity extends BaseActivity {
     private void getMembersInGroupRequest() {
         String token = (String) UtilSP.get(mContext, "token", "");
         LoadDialog.show(mContext);
-        App.runApi.getMembersInGroupPaging(token, mGroupId, mRowId, LOAD_MORE_PAGE_SIZE)
+        final String rowId = mRowId;
+        App.runApi.getMembersInGroupPaging(token, mGroupId, rowId, LOAD_MORE_PAGE_SIZE)
                 .enqueue(new Callback<List<GetGroupRes>>() {
                     @Override
                     protected void onSuccess(Call<List<GetGroupRes>> call, List<GetGroupRes> response) {
                         LoadDialog.dismiss(mContext);
+                        // A first page replaces the list; later pages are appended to it.
+                        if ("0".equals(rowId)) {
+                            mGroupMemberList.clear();
+                        }
 
                         if (Check.checkListNotNull(response)) {
-                            // Pages are appended, never replaced. A repeated request from the same
-                            // cursor returns the next page, not a duplicate of the first.
                             mGroupMemberList.addAll(response);
                             // 取出最后一条的id
                             mRowId = mGroupMemberList.get(mGroupMemberList.size() - 1).getId();
@@ -383,5 +388,7 @@ public class GroupInfoActivity extends BaseActivity {
 
         // 取消EventBus
         CommonUtils.unRegisterEventBus(this);
+        // 取消群组信息的请求, 以免回调加载图片到已销毁的界面
+        mGroupInfoCall.cancel();
     }
 }

@@ -232,6 +232,7 @@ public class GroupListActivity extends BaseActivity implements BaseAdapter.OnIte
                         @Override
                         protected void onFail(Call<JoinGroupRes> call, Response<JoinGroupRes> response, Throwable t) {
                             Log.d("Group", "exit fail");
+                            Toast.makeText(mContext, "退出失败", Toast.LENGTH_SHORT).show();
                         }
                     });
         }
