@@ -40,13 +40,16 @@ import com.qualarex.ssoctrun.activity.GroupMemberActivity;
 import com.qualarex.ssoctrun.app.App;
 import com.qualarex.ssoctrun.entity.response.CreateGroupRes;
 import com.qualarex.ssoctrun.entity.response.GetGroupRes;
+import com.qualarex.ssoctrun.utils.RefreshEvent;
 import com.qualarex.vlibrary.utils.UtilSP;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuLayout;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -56,8 +59,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 /** Groups G1-G7 through the real screens against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -313,6 +322,38 @@ public class GroupsJobsTest {
     }
 
     @Test
+    public void aMemberLeavingReloadsTheInfoMemberListFromItsStart() throws Exception {
+        String id = group(token, "晨跑团");
+        String ann = idOf(signUp("13900000002", "ann"));
+        join(ann, id);
+        GroupInfoActivity info = open(GroupInfoActivity.class, new Intent(app, GroupInfoActivity.class).putExtra(GroupInfoActivity.FLAG_DATA, id));
+        RecyclerView rv = (RecyclerView) info.findViewById(R.id.rv_group_member_list);
+        TestServer.waitFor(() -> count(rv) == 2);
+        join(ann, id);
+        EventBus.getDefault().post(new RefreshEvent(4));
+        TestServer.waitFor(() -> text(info, R.id.tv_group_member_count).equals("(1名)"));
+        TestServer.settle();
+        assertEquals(1, count(rv));
+        assertEquals("me", text(row(rv, 0), R.id.tv_member_name));
+    }
+
+    @Test
+    public void leavingGroupInfoBeforeItsReplyLoadsNoIconIntoTheClosedScreen() throws Exception {
+        String id = group(token, "晨跑团");
+        Map<String, RequestBody> parts = new HashMap<>();
+        parts.put("Id", RequestBody.create(MediaType.parse("text/plain"), id));
+        parts.put("Model", RequestBody.create(MediaType.parse("text/plain"), "UserGroups"));
+        MultipartBody.Part icon = MultipartBody.Part.createFormData("file", "a.jpg", RequestBody.create(MediaType.parse("image/jpeg"), new byte[]{1}));
+        assertTrue(App.runApi.uploadScreenBitmap(token, icon, parts).execute().isSuccessful());
+        // the stand-in answers nothing while its lock is held, so the screen closes before the replies
+        synchronized (job.server) {
+            Robolectric.buildActivity(GroupInfoActivity.class, new Intent(app, GroupInfoActivity.class)
+                    .putExtra(GroupInfoActivity.FLAG_DATA, id)).setup().pause().stop().destroy();
+        }
+        TestServer.settle();
+    }
+
+    @Test
     public void editingAGroupPrefillsTheFormAndSavesTheChanges() throws Exception {
         String id = group(token, "晨跑团");
         UtilSP.put(app, "group_manager", true);
@@ -336,6 +377,17 @@ public class GroupsJobsTest {
         assertEquals("晨跑团简介", saved.getIntroduce());
         // the info screen reloads its header on the edit's event
         TestServer.waitFor(() -> text(info, R.id.tv_group_name).equals("夜跑团"));
+    }
+
+    @Test
+    public void confirmingThePickerAfterItsListFailedPicksNobody() throws Exception {
+        UtilSP.put(app, "token", "Bearer wrong");
+        AddMemberToGroupActivity picker = open(AddMemberToGroupActivity.class,
+                new Intent(app, AddMemberToGroupActivity.class).putExtra(AddMemberToGroupActivity.FLAG_GROUP_ID, "no-such-group"));
+        TestServer.settle();
+        picker.getTvTitleRight().performClick();
+        assertTrue(picker.isFinishing());
+        assertTrue(shadowOf(picker).getResultIntent().getStringArrayListExtra(AddMemberToGroupActivity.FLAG_DATA).isEmpty());
     }
 
     /** Runs the picker as GroupMemberActivity started it, ticks the named member and confirms. */
