@@ -49,8 +49,9 @@ public class AlarmClockAdapter extends BaseAdapter<AlarmClock> {
         holder.setText(R.id.tv_clock_repeat_week, bean.getRepeat());
         final SwitchButton switchButton = holder.getView(R.id.ss_alarm_switch);
         switchButton.setVisibility(mShowRadioButton ? View.GONE : View.VISIBLE);
-        // setChecked is called before the listener is reset, so any change here fires the listener
-        // left from the view's previous binding.
+        // The listener left from the view's previous binding is dropped first, so setChecked
+        // reports nothing.
+        switchButton.setOnCheckedChangeListener(null);
         switchButton.setChecked(bean.isOnOff());
         holder.setVisiable(R.id.rb_select, mShowRadioButton);
         final RadioButton radioButton = holder.getView(R.id.rb_select);
@@ -70,8 +71,6 @@ public class AlarmClockAdapter extends BaseAdapter<AlarmClock> {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (mOnSwitchCheckListener!=null) {
-                    // With a recycled view, a rebind can trigger this listener with the earlier
-                    // row's callback before it is replaced.
                     mOnSwitchCheckListener.onSwitchChecked(switchButton, holder.getLayoutPosition(), isChecked);
                 }
             }

@@ -24,13 +24,13 @@ public class ExchangeHistoryAdapter extends BaseAdapter<ExchangeHistoryRes> {
     protected void convert(BaseViewHolder holder, ExchangeHistoryRes bean, List<Object> payloads) {
         if (bean.getReward() != null) {
             ExchangeHistoryRes.RewardBean rewardBean = bean.getReward();
-            // An empty name or URL leaves the recycled row's earlier title or image in place.
-            if (!TextUtils.isEmpty(rewardBean.getName())) {
-                holder.setText(R.id.tv_exchange_history_title, rewardBean.getName());
-            }
+            // An empty name or URL gives a blank title or the default image.
+            holder.setText(R.id.tv_exchange_history_title, TextUtils.isEmpty(rewardBean.getName()) ? "" : rewardBean.getName());
+            ImageView ivIcon = holder.getView(R.id.iv_exchange_history);
             if (!TextUtils.isEmpty(rewardBean.getImageUrl())) {
-                ImageView ivIcon = holder.getView(R.id.iv_exchange_history);
                 Glide.with(mContext).load(rewardBean.getImageUrl()).into(ivIcon);
+            } else {
+                Glide.with(mContext).load(R.mipmap.default_active_pic).into(ivIcon);
             }
             // The point value is appended to "" so setText gets a String rather than an int
             // resource id.

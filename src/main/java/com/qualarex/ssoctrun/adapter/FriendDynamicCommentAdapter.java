@@ -20,12 +20,14 @@ public class FriendDynamicCommentAdapter extends BaseAdapter<WorkCommentsBean> {
 
     @Override
     protected void convert(BaseViewHolder holder, WorkCommentsBean bean, List<Object> payloads) {
-        // The name label is set only when a member is present, so a null member leaves the label
-        // unchanged. A null user name shows the fixed prefix instead of an empty name.
+        // The name label is blank when no member is present. A null user name shows the fixed
+        // prefix instead of an empty name.
         if(bean.getMember() != null){
             MemberBean memberBean = bean.getMember();
             holder.setText(R.id.tv_friend_dynamic_comment_name,
                     memberBean.getUserName() == null ? "用户名：" : memberBean.getUserName() + "：");
+        } else {
+            holder.setText(R.id.tv_friend_dynamic_comment_name, "");
         }
         // A null content is shown as an empty string.
         holder.setText(R.id.tv_friend_dynamic_comment, bean.getContent() == null ? "" : bean.getContent());

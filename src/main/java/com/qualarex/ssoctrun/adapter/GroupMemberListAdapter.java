@@ -26,19 +26,25 @@ public class GroupMemberListAdapter extends BaseAdapter<GetGroupRes> {
 
     @Override
     protected void convert(BaseViewHolder holder, GetGroupRes bean, List payloads) {
-        // When the member is null nothing is bound, so a recycled row keeps the old name, avatar
-        // and distance.
+        // When the member is null the row is blanked, so a recycled row keeps no old name, avatar
+        // or distance.
         MemberBean memberBean = bean.getMember();
+        ImageView iv = (ImageView) holder.getView(R.id.iv_group_member_head);
         if(Check.checkObjectNotNull(memberBean)){
             holder.setText(R.id.tv_member_name, memberBean.getUserName() == null ? "" : memberBean.getUserName());
             if (Check.checkStringNotNull(memberBean.getImageUrl())) {
-                ImageView iv = (ImageView) holder.getView(R.id.iv_group_member_head);
                 Glide.with(mContext).load(memberBean.getImageUrl()).placeholder(R.mipmap.default_corner_head).into(iv);
+            } else {
+                Glide.with(mContext).load(R.mipmap.default_corner_head).into(iv);
             }
 
             holder.setVisiable(R.id.tv_total_distance, true);
             // The distance is concatenated as-is with a KM suffix. A value of 3.5 shows "3.5KM".
             holder.setText(R.id.tv_total_distance, memberBean.getTotalDistance() + "KM");
+        } else {
+            holder.setText(R.id.tv_member_name, "");
+            Glide.with(mContext).load(R.mipmap.default_corner_head).into(iv);
+            holder.setVisiable(R.id.tv_total_distance, false);
         }
     }
 }

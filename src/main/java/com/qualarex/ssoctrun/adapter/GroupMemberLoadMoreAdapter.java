@@ -68,10 +68,16 @@ public class GroupMemberLoadMoreAdapter extends RecyclerView.Adapter<RecyclerVie
                 itemViewHolder.tvName.setText(memberBean.getUserName() == null ? "" : memberBean.getUserName());
                 if (Check.checkStringNotNull(memberBean.getImageUrl())) {
                     Glide.with(mContext).load(memberBean.getImageUrl()).placeholder(R.mipmap.default_corner_head).into(itemViewHolder.ivHead);
+                } else {
+                    Glide.with(mContext).load(R.mipmap.default_corner_head).into(itemViewHolder.ivHead);
                 }
 
                 itemViewHolder.tvKM.setVisibility(View.VISIBLE);
                 itemViewHolder.tvKM.setText(memberBean.getTotalDistance() + "KM");
+            } else {
+                itemViewHolder.tvName.setText("");
+                Glide.with(mContext).load(R.mipmap.default_corner_head).into(itemViewHolder.ivHead);
+                itemViewHolder.tvKM.setVisibility(View.GONE);
             }
         } else {
             FooterViewHolder footerViewHolder = (FooterViewHolder) holder;

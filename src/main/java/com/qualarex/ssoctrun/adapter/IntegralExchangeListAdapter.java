@@ -27,20 +27,19 @@ public class IntegralExchangeListAdapter extends BaseAdapter<IntegralGoodsBean> 
 
     @Override
     protected void convert(final BaseViewHolder holder, IntegralGoodsBean bean, List payloads) {
-        // Empty fields are skipped, so a recycled row keeps the previous title, image or points.
-        if(!TextUtils.isEmpty(bean.getName())){
-            holder.setText(R.id.tv_title, bean.getName());
-        }
+        // Empty fields show blank or the default image, so a recycled row keeps no previous title,
+        // image or points.
+        holder.setText(R.id.tv_title, TextUtils.isEmpty(bean.getName()) ? "" : bean.getName());
 
+        ImageView ivIcon = (ImageView) holder.getView(R.id.iv_img);
         if(!TextUtils.isEmpty(bean.getImageUrl())){
-            ImageView ivIcon = (ImageView) holder.getView(R.id.iv_img);
             Glide.with(mContext).load(bean.getImageUrl()).into(ivIcon);
+        } else {
+            Glide.with(mContext).load(R.mipmap.default_active_pic).into(ivIcon);
         }
 
         holder.setText(R.id.tv_left_count, "剩余" + bean.getNumber() +"个");
-        if(!TextUtils.isEmpty(bean.getPoint())){
-            holder.setText(R.id.tv_integral, bean.getPoint());
-        }
+        holder.setText(R.id.tv_integral, TextUtils.isEmpty(bean.getPoint()) ? "" : bean.getPoint());
 
         // Reports the layout position at click time. The listener is optional and a click is
         // ignored while none is set.

@@ -76,10 +76,12 @@ public class MemberListAdapter extends RecyclerView.Adapter<MemberListAdapter.Me
     @Override
     public void onBindViewHolder(MemberViewHolder holder, int position) {
         MemberBean bean = mMemberList.get(position);
-        // The image is loaded only when there is a URL, so a recycled row with no URL keeps the
-        // previous member's picture.
+        // A member with no URL gets the default picture, so a recycled row drops the previous
+        // member's one.
         if (Check.checkStringNotNull(bean.getImageUrl()))
             Glide.with(mContext).load(bean.getImageUrl()).into(holder.ivImg);
+        else
+            Glide.with(mContext).load(R.mipmap.default_head).into(holder.ivImg);
         holder.tvName.setText(bean.getUserName() == null ? "" : bean.getUserName());
         if (Check.checkListNotNull(mSelectId)) {
             // Setting the checkbox fires the listener in the holder; addSelect and removeSelect

@@ -25,6 +25,8 @@ public class SearchFriendAdapter extends BaseAdapter<MemberBean> {
     protected void convert(final BaseViewHolder holder, MemberBean bean, List<Object> payloads) {
         if (Check.checkStringNotNull(bean.getImageUrl()))
             holder.setImageUrl(R.id.iv_friend_head_img, bean.getImageUrl());
+        else
+            holder.setImageResource(R.id.iv_friend_head_img, R.mipmap.default_head);
         holder.setText(R.id.tv_friend_name, bean.getUserName() == null ? "" : bean.getUserName());
         //0 ：待验证，其他：isEnable()
         TextView textView = holder.getView(R.id.tv_add_friend);

@@ -61,15 +61,15 @@ public class ShippingInfoAdapter extends BaseAdapter {
         }
 
         final ShopAddressRes item = getItem(position);
-        // Empty fields are skipped, so a recycled row keeps the text of an earlier address.
-        if (!TextUtils.isEmpty(item.getName()))
-            viewHolder.tvName.setText(item.getName());
-        if (!TextUtils.isEmpty(item.getPhoneNumber()))
-            viewHolder.tvPhone.setText(item.getPhoneNumber());
+        // Empty fields show blank, so a recycled row keeps no text of an earlier address.
+        viewHolder.tvName.setText(TextUtils.isEmpty(item.getName()) ? "" : item.getName());
+        viewHolder.tvPhone.setText(TextUtils.isEmpty(item.getPhoneNumber()) ? "" : item.getPhoneNumber());
         // The address is shown only when both region and address are present, joined with no
         // separator.
         if (!TextUtils.isEmpty(item.getRegion()) && !TextUtils.isEmpty(item.getAddress())) {
             viewHolder.tvAddress.setText(item.getRegion() + item.getAddress());
+        } else {
+            viewHolder.tvAddress.setText("");
         }
 
         //default

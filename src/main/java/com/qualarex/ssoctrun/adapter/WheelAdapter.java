@@ -49,8 +49,8 @@ public class WheelAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // Not looping, there are mWheelSize/2 blank rows at each end: 5 items with wheel size 3
-        // give 5+3-1 = 7 rows. Looping gives Integer.MAX_VALUE rows.
-        return mLoop ? Integer.MAX_VALUE : (!isEmpty(mList) ? mList.size() + mWheelSize - 1 : 0);
+        // give 5+3-1 = 7 rows. Looping gives Integer.MAX_VALUE rows. No data gives no rows.
+        return isEmpty(mList) ? 0 : (mLoop ? Integer.MAX_VALUE : mList.size() + mWheelSize - 1);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class WheelAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         int pos;
         if (mLoop) {
-            // Looping with a null or empty list divides by zero here.
+            // getCount gives no rows for a null or empty list, so the size is never zero here.
             pos = position % mList.size();
         } else {
             // With wheel size 3, row 0 is blank, rows 1 to size map to items 0 to size-1, and the

@@ -187,14 +187,15 @@ public class CircleFragment extends Fragment implements Banner.OnBannerListener,
         App.runApi.getBanner(token).enqueue(new Callback<List<BannerRes>>() {
             @Override
             protected void onSuccess(Call<List<BannerRes>> call, List<BannerRes> response) {
+                if (getView() == null) return;
                 // This runs before the null/empty check, so an empty reply also ends the
                 // pull-to-refresh.
                 refreshCircle.setRefreshing(false);
+                listBanner.clear();
+                bannerList.clear();
+                bannerDesc.clear();
+                bannerTitle.clear();
                 if (response != null && response.size() > 0) {
-                    listBanner.clear();
-                    bannerList.clear();
-                    bannerDesc.clear();
-                    bannerTitle.clear();
                     // After this the field points at the response itself. The clear() above only
                     // empties the previous list object.
                     listBanner = response;
@@ -220,7 +221,7 @@ public class CircleFragment extends Fragment implements Banner.OnBannerListener,
                         }
                     }
                 } else {
-                    // Null or empty reply: one placeholder page is appended so the banner still
+                    // Null or empty reply: one placeholder page is shown so the banner still
                     // has something to show.
                     bannerTitle.add("-");
                     bannerDesc.add("-");
@@ -235,6 +236,7 @@ public class CircleFragment extends Fragment implements Banner.OnBannerListener,
 
             @Override
             protected void onFail(Call<List<BannerRes>> call, Response<List<BannerRes>> response, Throwable t) {
+                if (getView() == null) return;
                 refreshCircle.setRefreshing(false);
                 ToastUtil.shortToast(mActivity, "轮播获取数据失败！");
             }
@@ -261,6 +263,7 @@ public class CircleFragment extends Fragment implements Banner.OnBannerListener,
         App.runApi.getRecommend(token, 1, memberId).enqueue(new Callback<List<ActivityRes>>() {
             @Override
             protected void onSuccess(Call<List<ActivityRes>> call, List<ActivityRes> response) {
+                if (getView() == null) return;
                 refreshCircle.setRefreshing(false);
                 if (response != null && response.size() > 0) {
                     listActivity.clear();
@@ -277,6 +280,7 @@ public class CircleFragment extends Fragment implements Banner.OnBannerListener,
 
             @Override
             protected void onFail(Call<List<ActivityRes>> call, Response<List<ActivityRes>> response, Throwable t) {
+                if (getView() == null) return;
                 refreshCircle.setRefreshing(false);
                 ToastUtil.shortToast(mActivity, "获取活动推荐数据失败！");
             }
@@ -287,6 +291,7 @@ public class CircleFragment extends Fragment implements Banner.OnBannerListener,
         App.runApi.getAllWorks(token, "1").enqueue(new Callback<List<WorksRes>>() {
             @Override
             protected void onSuccess(Call<List<WorksRes>> call, List<WorksRes> response) {
+                if (getView() == null) return;
                 refreshCircle.setRefreshing(false);
                 // An empty reply keeps the previous list and adapter on screen.
                 if (response != null && response.size() > 0) {
@@ -298,6 +303,7 @@ public class CircleFragment extends Fragment implements Banner.OnBannerListener,
 
             @Override
             protected void onFail(Call<List<WorksRes>> call, Response<List<WorksRes>> response, Throwable t) {
+                if (getView() == null) return;
                 refreshCircle.setRefreshing(false);
                 ToastUtil.shortToast(mActivity, "获取动态数据失败！");
             }
@@ -384,12 +390,13 @@ public class CircleFragment extends Fragment implements Banner.OnBannerListener,
 
     private void uploadComment(String content) {
         LoadDialog.show(mActivity);
-        // workId is whatever onCommentClick or onZanClick stored last.
+        // workId is the one onCommentClick stored.
         App.runApi.uploadComment(token, memberId, workId, content).enqueue(new Callback<EmptyRes>() {
             @Override
             protected void onSuccess(Call<EmptyRes> call, EmptyRes response) {
                 LoadDialog.dismiss(mActivity);
                 EventBus.getDefault().post(new EventBean("0x04"));
+                if (getView() == null) return;
                 tvSend.setClickable(true);
                 tvSend.setEnabled(true);
                 etComment.setText("");
@@ -403,6 +410,7 @@ public class CircleFragment extends Fragment implements Banner.OnBannerListener,
 
             @Override
             protected void onFail(Call<EmptyRes> call, Response<EmptyRes> response, Throwable t) {
+                if (getView() == null) return;
                 tvSend.setClickable(true);
                 tvSend.setEnabled(true);
                 // On failure the box and its background stay open so the typed text can be resent.
@@ -460,7 +468,7 @@ public class CircleFragment extends Fragment implements Banner.OnBannerListener,
 
     @Override
     public void onZanClick(View view, TextView tvLikeCount, int position) {
-        workId = listWork.get(position).getId();
+        String workId = listWork.get(position).getId();
         currentZanPosition = position;//保存点赞位置
         ImageView imZan = (ImageView) view;//点赞图标
         // The icon is disabled until ZanRequest completes either way, so repeated taps cannot send
@@ -553,7 +561,8 @@ public class CircleFragment extends Fragment implements Banner.OnBannerListener,
     public void onDestroy() {
         super.onDestroy();
         // Stopping autoplay and unbinding views here means no banner or EventBus callback should
-        // touch views afterwards. Network callbacks still in flight are not cancelled.
+        // touch views afterwards. Network callbacks still in flight are not cancelled; they return
+        // early once the view is gone.
         circleBanner.stopAutoPlay();
         unbinder.unbind();
         if (EventBus.getDefault().isRegistered(this)) {

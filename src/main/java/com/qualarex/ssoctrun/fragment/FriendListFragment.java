@@ -76,6 +76,7 @@ public class FriendListFragment extends Fragment implements BaseAdapter.OnItemCl
         friendsCall.enqueue(new Callback<List<MemberBean>>() {
             @Override
             protected void onSuccess(Call<List<MemberBean>> call, List<MemberBean> response) {
+                if (getView() == null) return;
                 // The list or the empty message is shown depending on whether the response has
                 // items. Only a non-empty list replaces the adapter, so an empty response keeps
                 // the old adapter hidden.
@@ -85,6 +86,7 @@ public class FriendListFragment extends Fragment implements BaseAdapter.OnItemCl
 
             @Override
             protected void onFail(Call<List<MemberBean>> call, Response<List<MemberBean>> response, Throwable t) {
+                if (getView() == null) return;
                 updateUI(false);
                 ToastUtil.shortToast(mContext, R.string.get_friends_fail);
             }
@@ -134,7 +136,7 @@ public class FriendListFragment extends Fragment implements BaseAdapter.OnItemCl
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // After unbind the view fields are null, so a callback that arrives later would fail in
+        // After unbind the view fields are null, so a callback that arrives later returns before
         // updateUI.
         unbinder.unbind();
         CommonUtils.unRegisterEventBus(this);

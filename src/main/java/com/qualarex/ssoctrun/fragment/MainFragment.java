@@ -180,7 +180,7 @@ public class MainFragment extends Fragment implements Banner.OnBannerListener, S
                     weatherBean = response.body();
                     // The weather text is replaced only when the body carries weather data with a
                     // non-empty description, otherwise the layout text stays.
-                    if (weatherBean.getWeatherData() != null && !TextUtils.isEmpty(weatherBean.getWeatherData().getWeather())) {
+                    if (weatherBean != null && weatherBean.getWeatherData() != null && !TextUtils.isEmpty(weatherBean.getWeatherData().getWeather())) {
                         tvMainWeather.setText(weatherBean.getWeatherData().getWeather());
                     }
                 }
@@ -203,11 +203,11 @@ public class MainFragment extends Fragment implements Banner.OnBannerListener, S
         App.runApi.getBanner(token).enqueue(new com.qualarex.ssoctrun.http.callback.Callback<List<BannerRes>>() {
             @Override
             protected void onSuccess(Call<List<BannerRes>> call, List<BannerRes> response) {
-                // Old banner data is cleared only when the server returns at least one item. An
-                // empty or null body instead appends a single default image with "-" title and
-                // description, so the banner still has one page to show.
+                // Old banner data is cleared on every reply. An empty or null body gives a single
+                // default image with "-" title and description, so the banner still has one page
+                // to show.
+                clearBanner();
                 if (null != response && response.size() > 0) {
-                    clearBanner();
                     // This keeps the response list itself rather than a copy, so a later
                     // clearBanner() empties that same list.
                     mBannerList = response;

@@ -116,6 +116,7 @@ public class PhoneFragment extends Fragment implements BaseAdapter.OnViewClickLi
                 .enqueue(new com.qualarex.ssoctrun.http.callback.Callback<List<MemberBean>>() {
                     @Override
                     protected void onSuccess(Call<List<MemberBean>> call, List<MemberBean> response) {
+                        if (getView() == null) return;
                         // The old list is only cleared when the response has items; either way the
                         // field is then replaced by the response, which may be null.
                         if (Check.checkListNotNull(response)) {
@@ -134,6 +135,7 @@ public class PhoneFragment extends Fragment implements BaseAdapter.OnViewClickLi
 
                     @Override
                     protected void onFail(Call<List<MemberBean>> call, Response<List<MemberBean>> response, Throwable t) {
+                        if (getView() == null) return;
                         // A failure also shows the empty-state text, even if an earlier list was
                         // on screen.
                         updateUI(false);
@@ -164,8 +166,8 @@ public class PhoneFragment extends Fragment implements BaseAdapter.OnViewClickLi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Clears the bound views. Callbacks that arrive after this still touch rvPhoneList and
-        // tvNoRecommends, and those fields are now null.
+        // Clears the bound views. Callbacks that arrive after this return before touching
+        // rvPhoneList and tvNoRecommends, which are now null.
         unbinder.unbind();
     }
 

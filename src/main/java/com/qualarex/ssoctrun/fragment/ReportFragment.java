@@ -96,6 +96,7 @@ public class ReportFragment extends Fragment implements BaseAdapter.OnItemClickL
                     @Override
                     protected void onSuccess(Call<List<RunRecordRes>> call, List<RunRecordRes> response) {
                         LoadDialog.dismiss(mContext);
+                        if (getView() == null) return;
 
                         // Keeps the whole list, not the first five, so "more" and item clicks can
                         // use it. A null response also replaces the list with null.
@@ -122,6 +123,7 @@ public class ReportFragment extends Fragment implements BaseAdapter.OnItemClickL
                     @Override
                     protected void onSuccess(Call<List<RecordTotalRes>> call, List<RecordTotalRes> response) {
                         LoadDialog.dismiss(mContext);
+                        if (getView() == null) return;
 
                         // Only the first element is used; if the list is empty, the text views
                         // keep their layout defaults.

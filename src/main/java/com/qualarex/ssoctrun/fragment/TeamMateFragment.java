@@ -84,12 +84,13 @@ public class TeamMateFragment extends Fragment implements BaseAdapter.OnViewClic
                 .enqueue(new com.qualarex.ssoctrun.http.callback.Callback<List<MemberBean>>() {
                     @Override
                     protected void onSuccess(Call<List<MemberBean>> call, List<MemberBean> response) {
-                        // The old list is only cleared when the response has items; the field is
-                        // then replaced by the response, which may be null.
+                        if (getView() == null) return;
+                        // Only a response with items replaces the list, so the field stays the
+                        // list of the adapter on screen.
                         if (Check.checkListNotNull(response)) {
                             mRecommendList.clear();
+                            mRecommendList = response;
                         }
-                        mRecommendList = response;
                         // When the response is empty or null, the previous adapter stays on
                         // screen.
                         if (Check.checkListNotNull(response)) {

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.qualarex.ssoctrun.R;
+import com.qualarex.ssoctrun.adapter.WheelAdapter;
 import com.qualarex.ssoctrun.entity.bean.AlarmClock;
 
 import org.junit.Test;
@@ -82,6 +83,12 @@ public class AddAlarmClockActivityTest {
         assertEquals(0, alarm.getMinute());
         assertEquals("周一、三", alarm.getRepeat());
         assertEquals(10, alarm.getNapInterval());
+    }
+
+    @Test
+    public void aLoopingWheelWithoutDataHasNoRows() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertEquals(0, new WheelAdapter(activity).setLoop(true).getCount());
     }
 
     @Test

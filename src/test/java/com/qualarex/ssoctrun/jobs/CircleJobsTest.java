@@ -26,6 +26,7 @@ import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,6 +48,7 @@ import com.qualarex.ssoctrun.activity.ReleaseDynamicActivity;
 import com.qualarex.ssoctrun.app.App;
 import com.qualarex.ssoctrun.entity.response.WorksRes;
 import com.qualarex.ssoctrun.fragment.CircleFragment;
+import com.qualarex.ssoctrun.server.BackendServer;
 import com.qualarex.vlibrary.utils.PatchUtils;
 import com.qualarex.vlibrary.utils.UtilSP;
 
@@ -64,6 +66,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -104,6 +107,34 @@ public class CircleJobsTest {
         assertEquals("周末环湖跑", text(row(recommend, 0), R.id.tv_activity_title));
         TestServer.waitFor(() -> text(root, R.id.tv_circle_banner_tag).equals("一起来跑步"));
         assertEquals("每周的跑量都会计入团队排名", text(root, R.id.tv_circle_banner_description));
+    }
+
+    @Test
+    public void emptyBannerReplyOnARefreshShowsOnlyThePlaceholder() throws Exception {
+        logIn("13900000001", "Me");
+        View root = circle().getView();
+        TestServer.settle();
+        Field carousels = BackendServer.class.getDeclaredField("carousels");
+        carousels.setAccessible(true);
+        ((Map<?, ?>) carousels.get(job.server)).clear();
+        // the user pulls the feed down
+        Field pulled = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pulled.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pulled.get(root.findViewById(R.id.refresh_fragment_circle))).onRefresh();
+        TestServer.settle();
+        ViewPager pages = (ViewPager) ((ViewGroup) root.findViewById(R.id.circle_banner)).getChildAt(0);
+        assertEquals(1, pages.getAdapter().getCount());
+    }
+
+    @Test
+    public void leavingTheCircleBeforeItsRepliesCrashesNothing() throws Exception {
+        logIn("13900000001", "Me");
+        // the stand-in answers only once the tab is gone
+        synchronized (job.server) {
+            CircleFragment circle = circle();
+            circle.getFragmentManager().beginTransaction().remove(circle).commitNow();
+        }
+        TestServer.settle();
     }
 
     private static int icon(View image) {

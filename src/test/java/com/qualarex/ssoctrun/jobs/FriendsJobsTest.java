@@ -52,6 +52,7 @@ import com.qualarex.vlibrary.utils.UtilSP;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -187,6 +188,40 @@ public class FriendsJobsTest {
         TestServer.waitFor(() -> "待验证".equals(text(row(mates, 0), R.id.tv_add_friend)));
         assertFalse(row(mates, 0).findViewById(R.id.tv_add_friend).isEnabled());
         assertEquals("Me", inbox(ann));
+    }
+
+    @Test
+    public void teammateStaysTappableWhenTheRefetchAfterAnAddIsEmpty() throws Exception {
+        String me = logIn("13900000001", "Me");
+        String ann = signUp("13900000002", "Ann");
+        assertTrue(App.runApi.createGroup(UtilSP.get(app, "token", "").toString(), "g1", me, "Lakeside", "we run", "go").execute().isSuccessful());
+        assertTrue(App.runApi.joinGroup(ann, idOf(ann), "g1").execute().isSuccessful());
+        AddFriendActivity hub = job.open(AddFriendActivity.class, null).get();
+        RecyclerView mates = list(hub, R.id.rv_team_mate_list);
+        TestServer.waitFor(() -> count(mates) > 0);
+
+        // Ann leaves the group, so the list fetched after the add is empty and Ann's row stays
+        assertTrue(App.runApi.joinGroup(ann, idOf(ann), "g1").execute().isSuccessful());
+        TestServer.click(row(mates, 0).findViewById(R.id.tv_add_friend));
+        TestServer.settle();
+        TestServer.click(row(mates, 0).findViewById(R.id.tv_add_friend));
+        TestServer.settle();
+        assertEquals("Me,Me", inbox(ann));
+    }
+
+    @Test
+    public void leavingTheHubBeforeItsListsArriveCrashesNothing() throws Exception {
+        String me = logIn("13900000001", "Me");
+        String ann = signUp("13900000002", "Ann");
+        assertTrue(App.runApi.createGroup(UtilSP.get(app, "token", "").toString(), "g1", me, "Lakeside", "we run", "go").execute().isSuccessful());
+        assertTrue(App.runApi.joinGroup(ann, idOf(ann), "g1").execute().isSuccessful());
+        addressBook("13900000002");
+        grant(Manifest.permission.READ_CONTACTS);
+        // the stand-in answers only once the hub is gone
+        synchronized (job.server) {
+            Robolectric.buildActivity(AddFriendActivity.class).setup().pause().stop().destroy();
+        }
+        TestServer.settle();
     }
 
     @Test

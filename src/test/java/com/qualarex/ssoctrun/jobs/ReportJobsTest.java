@@ -240,6 +240,18 @@ public class ReportJobsTest {
         assertEquals(20, ((RecyclerView) donate.findViewById(R.id.rv_integral_donation_list)).getAdapter().getItemCount());
     }
 
+    @Test
+    public void leavingTheReportBeforeItsRepliesCrashesNothing() throws Exception {
+        FragmentActivity host = open(FragmentActivity.class, null);
+        ReportFragment report = new ReportFragment();
+        // the stand-in answers only once the report is gone
+        synchronized (job.server) {
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, report).commitNow();
+            host.getSupportFragmentManager().beginTransaction().remove(report).commitNow();
+        }
+        TestServer.settle();
+    }
+
     // ---- shipping addresses ----
 
     @Test
