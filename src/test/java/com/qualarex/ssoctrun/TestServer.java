@@ -60,12 +60,17 @@ public final class TestServer {
         }
     }
 
-    /** Idles the main looper until no call of App.runApi is under way and all their callbacks have run. */
-    public static void settle() throws ReflectiveOperationException, InterruptedException {
+    /** The HTTP client under App.runApi. */
+    public static OkHttpClient client() throws ReflectiveOperationException {
         Object handler = Proxy.getInvocationHandler(App.runApi);
         Field retrofit = handler.getClass().getDeclaredField("this$0");
         retrofit.setAccessible(true);
-        Dispatcher calls = ((OkHttpClient) ((Retrofit) retrofit.get(handler)).callFactory()).dispatcher();
+        return (OkHttpClient) ((Retrofit) retrofit.get(handler)).callFactory();
+    }
+
+    /** Idles the main looper until no call of App.runApi is under way and all their callbacks have run. */
+    public static void settle() throws ReflectiveOperationException, InterruptedException {
+        Dispatcher calls = client().dispatcher();
         // a finished call has posted its callback; running those may start further calls
         waitFor(() -> {
             if (calls.runningCallsCount() + calls.queuedCallsCount() > 0) return false;

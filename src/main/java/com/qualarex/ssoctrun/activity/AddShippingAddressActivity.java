@@ -146,17 +146,16 @@ public class AddShippingAddressActivity extends BaseActivity {
             protected void onSuccess(Call<ShopAddressRes> call, ShopAddressRes response) {
                 LoadDialog.dismiss(mContext);
                 EventBus.getDefault().post(new EventBean("refresh_shop_address"));
+                ToastUtil.shortToast(mContext, "地址上传成功！");
+                // finish() runs before setDefaultAddr, so no loading dialog opens on the closing
+                // screen; that request's callbacks only toast and post the refresh.
+                finish();
                 // The flag is cleared before the default request is sent, so a failed default call
                 // is not retried on the next add.
                 if (isFirstAdd) {
                     UtilSP.put(mContext, "is_first_addr", false);
                     setDefaultAddr(response.getId());
                 }
-
-                ToastUtil.shortToast(mContext, "地址上传成功！");
-                // finish() runs right after setDefaultAddr is enqueued, so that request's
-                // callbacks and dialog act on a finishing activity.
-                finish();
             }
 
             @Override

@@ -216,7 +216,7 @@ public class EditUserInfoActivity extends BaseActivity implements PickerViewUtil
                 break;
             case R.id.ll_user_id_number:
                 startActivityForResult(new Intent(mContext, IDNumberActivity.class)
-                        .putExtra("id_num", uInfoRes.getIdentificationNumber()), 16);
+                        .putExtra("id_num", uInfoRes == null ? null : uInfoRes.getIdentificationNumber()), 16);
                 break;
             case R.id.ll_user_name:
                 // The same screen edits both names. name_type 0 is the nickname (result 6) and 1
@@ -322,7 +322,7 @@ public class EditUserInfoActivity extends BaseActivity implements PickerViewUtil
         // The request code, not the permission name, decides whether the gallery (3) or the camera
         // (2) is opened after the user answers.
         if (requestCode == 3) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Intent intent = new Intent(Intent.ACTION_PICK,
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 startActivityForResult(intent, 4);
@@ -331,7 +331,7 @@ public class EditUserInfoActivity extends BaseActivity implements PickerViewUtil
             }
         }
         if (requestCode == 2) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 startActivityForResult(intent, 5);
             } else {
@@ -347,7 +347,8 @@ public class EditUserInfoActivity extends BaseActivity implements PickerViewUtil
                 final Uri selectedImage = data.getData();
                 // The content resolver query runs on a worker thread so the media lookup does not
                 // block the UI thread. Looper.prepare lets code on this thread that needs a Looper
-                // run.
+                // run, and quitSafely lets the loop deliver what is already queued, then end the
+                // thread.
                 new Thread(new Runnable() {
 
                     @Override
@@ -358,11 +359,18 @@ public class EditUserInfoActivity extends BaseActivity implements PickerViewUtil
                         String[] filePathColumns = {MediaStore.Images.Media.DATA};
                         Cursor c = getContentResolver().query(selectedImage,
                                 filePathColumns, null, null, null);
-                        c.moveToFirst();
-                        int columnIndex = c.getColumnIndex(filePathColumns[0]);
-                        String imagePath = c.getString(columnIndex);
-                        uploadIcon(imagePath);
-                        c.close();
+                        // No row or no file path leaves the avatar as it is.
+                        if (c != null && c.moveToFirst()) {
+                            int columnIndex = c.getColumnIndex(filePathColumns[0]);
+                            String imagePath = c.getString(columnIndex);
+                            if (imagePath != null) {
+                                uploadIcon(imagePath);
+                            }
+                        }
+                        if (c != null) {
+                            c.close();
+                        }
+                        Looper.myLooper().quitSafely();
                         Looper.loop();
                     }
                 }).start();
@@ -427,7 +435,7 @@ public class EditUserInfoActivity extends BaseActivity implements PickerViewUtil
         params.put("FileType", fileType);
         params.put("Model", model);
         File image = new File(imagePath);
-        RequestBody body = RequestBody.create(MediaType.parse("application/otcet-stream"), image);
+        RequestBody body = RequestBody.create(MediaType.parse("application/octet-stream"), image);
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", image.getName(), body);
         String descriptionString = "This is a description";
         RequestBody description =
@@ -631,7 +639,8 @@ public class EditUserInfoActivity extends BaseActivity implements PickerViewUtil
     @NonNull
     private String getJsonString(String patchKey, String value) {
         // escape user input so it stays inside the JSON string value
-        String safeValue = value == null ? null : value.replace("\\", "\\\\").replace("\"", "\\\"");
+        String safeValue = value == null ? null : value.replace("\\", "\\\\").replace("\"", "\\\"")
+                .replace("\n", "\\n").replace("\r", "\\r").replace("\t", "\\t");
         return "[{\"op\":\"replace\",\"path\":\"/" + patchKey +
                 "\",\"value\":\"" + safeValue + "\"}]";
     }

@@ -69,6 +69,7 @@ public class LoginActivity extends BaseActivity implements DownTimerListener {
     ImageView imQQ;
     private SpannableStringBuilder codeBuilder;
     private boolean isTicking;
+    private DownTimer dt;
 
     private String userName;
     private String userId, imageUrl, genderStr;
@@ -202,6 +203,7 @@ public class LoginActivity extends BaseActivity implements DownTimerListener {
                         signUp(phone, type, gender, imageUrl);
                     }
                 } else {
+                    LoadDialog.dismiss(mContext);
                     ToastUtil.shortToast(mContext, "数据请求失败");
                 }
             }
@@ -209,6 +211,8 @@ public class LoginActivity extends BaseActivity implements DownTimerListener {
             @Override
             public void onFailure(Call<UserExistsRes> call, Throwable t) {
                 t.printStackTrace();
+                LoadDialog.dismiss(mContext);
+                ToastUtil.shortToast(mContext, "数据请求失败");
             }
         });
     }
@@ -376,7 +380,7 @@ public class LoginActivity extends BaseActivity implements DownTimerListener {
     }
 
     private void countDown() {
-        DownTimer dt = new DownTimer();
+        dt = new DownTimer();
         dt.setListener(LoginActivity.this);
         dt.startDown(60 * 1000);
     }
@@ -385,6 +389,14 @@ public class LoginActivity extends BaseActivity implements DownTimerListener {
         Intent intent = new Intent(mContext, MainActivity.class);
         startActivity(intent);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (dt != null) {
+            dt.stopDown();
+        }
     }
 
     @Override

@@ -453,12 +453,14 @@ public class MainActivity extends BaseActivity implements
     }
 
     /**
-     * Unregisters EventBus and disconnects chat when this activity goes away.
+     * Unregisters EventBus, releases the location client and disconnects chat when this activity
+     * goes away.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        deactivate();
 
         RongIM.getInstance().disconnect();
     }
@@ -523,7 +525,8 @@ public class MainActivity extends BaseActivity implements
 
     /**
      * Compares the server edition with the local version name, part by part after splitting on
-     * dots. Each part must be a plain integer, or parseInt throws.
+     * dots. Each part counts by its leading digits, so a suffix such as "-beta" is ignored and a
+     * part without digits counts as 0.
      */
     private void initUpdate() {
 
@@ -536,12 +539,12 @@ public class MainActivity extends BaseActivity implements
                     String[] versionSplit = PackageUtils.getVersionName(MainActivity.this.mContext).trim().split("\\.");
                     Integer[] localVersion = new Integer[versionSplit.length];
                     for (int i = 0; i < versionSplit.length; i++) {
-                        localVersion[i] = Integer.parseInt(versionSplit[i]);
+                        localVersion[i] = Integer.parseInt("0" + versionSplit[i].replaceAll("\\D.*", ""));
                     }
                     String[] editionSplit = edition.split("\\.");
                     Integer[] remoteVersion = new Integer[editionSplit.length];
                     for (int i = 0; i < editionSplit.length; i++) {
-                        remoteVersion[i] = Integer.parseInt(editionSplit[i]);
+                        remoteVersion[i] = Integer.parseInt("0" + editionSplit[i].replaceAll("\\D.*", ""));
                     }
                     // The loop runs over the shorter of the two arrays. Type 0 uses the local
                     // length when the remote one is as long or longer, so indexes stay in range.

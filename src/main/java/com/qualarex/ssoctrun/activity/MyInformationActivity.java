@@ -146,7 +146,7 @@ public class MyInformationActivity extends BaseActivity implements MyInformation
 
             @Override
             protected void onFail(Call<AddFriendRes> call, Response<AddFriendRes> response, Throwable t) {
-
+                ToastUtil.shortToast(mContext, "操作失败！");
             }
         });
     }

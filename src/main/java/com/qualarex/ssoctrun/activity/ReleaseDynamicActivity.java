@@ -70,6 +70,8 @@ public class ReleaseDynamicActivity extends BaseActivity {
     private final int IMAGE_OPEN = 1; //打开图片标记
     private List<String> imagePath = new ArrayList<>();
     private int k = 0;
+    /** Id of a post whose text was sent but whose images failed, so a retry only sends the images. */
+    private String postId;
 
 
     @Override
@@ -172,6 +174,8 @@ public class ReleaseDynamicActivity extends BaseActivity {
                     selectedPic = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    cursor.close();
+                    return;
                 }
 
                 // Each pick gets a new name (file0.jpg, file1.jpg, …), so earlier saved copies are
@@ -194,8 +198,7 @@ public class ReleaseDynamicActivity extends BaseActivity {
      */
     private void updateImg() {
 
-        // The path and the bitmap are consumed separately. If getBitmap threw, the path is still
-        // queued but no thumbnail is added.
+        // The path and the bitmap are consumed separately. If getBitmap threw, neither was set.
         if (pathImage != null) {
             imagePath.add(pathImage);
             pathImage = null;
@@ -259,6 +262,10 @@ public class ReleaseDynamicActivity extends BaseActivity {
      */
     private void uploadContent(final List<File> files, String content, final String token) {
         LoadDialog.show(mContext);
+        if (postId != null) {
+            uploadImages(files, postId, token);
+            return;
+        }
         String memberId = (String) UtilSP.get(mContext, "memberId", "");
         App.runApi.uploadActivityContent(token, content, memberId)
                 .enqueue(new Callback<ActivityRes>() {
@@ -340,6 +347,7 @@ public class ReleaseDynamicActivity extends BaseActivity {
                 LoadDialog.dismiss(mContext);
                 imRelease.setEnabled(true);
                 imRelease.setClickable(true);
+                postId = Id;
                 ToastUtil.shortToast(mContext, "图片上传失败！");
             }
         });

@@ -53,6 +53,7 @@ import com.qualarex.vlibrary.widgets.LoadDialog;
 import java.io.File;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -260,7 +261,8 @@ public class RunActivity extends BaseActivity implements LocationSource, AMapLoc
         if (list != null && list.size() != 0) {
             String startpoint = aMapLocationToString(list.get(0));
             String endpoint = aMapLocationToString(list.get(list.size() - 1));
-            DecimalFormat df = new DecimalFormat("0.00");
+            // A fixed locale keeps the point as decimal separator, so the formatted text parses back.
+            DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
             // Duration is stored in seconds rounded to two decimals, e.g. 95432 ms gives 95.43.
             double totalduration = Double.parseDouble(df.format((mEndTime - mStartTime) / 1000f));
             float totaldistance = Float.parseFloat(df.format(getDistance(mPathRecord.getPathLine()) / 1000.0));
@@ -573,9 +575,10 @@ public class RunActivity extends BaseActivity implements LocationSource, AMapLoc
     //地图截图回调接口
     @Override
     public void onMapScreenShot(Bitmap bitmap) {
+        // A file left from an earlier run is removed first, so only this save can make it exist.
+        new File(mScreenPath).delete();
         SDCardHelper.saveBitmapToSDCard(mScreenPath, bitmap);
-        // Success is judged by the file existing at the path, so a file left from an earlier run
-        // also counts.
+        // Success is judged by the file existing at the path.
         if (new File(mScreenPath).exists()) {
             stopRecord();
         } else {

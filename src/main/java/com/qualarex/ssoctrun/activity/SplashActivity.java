@@ -118,8 +118,7 @@ public class SplashActivity extends BaseActivity {
                 LoadDialog.dismiss(mContext);
                 if (response.isSuccessful()) {
                     TokenBean bean = response.body();
-                    // A successful response with an empty body dismisses the dialog but posts no
-                    // message, so the splash screen stays open.
+                    // A successful response with an empty body goes on to login, as a refusal does.
                     if (bean != null) {
                         String token = bean.getAccess_token();
                         String tokenType = bean.getToken_type();
@@ -127,6 +126,8 @@ public class SplashActivity extends BaseActivity {
                         // directly as the authorization value.
                         UtilSP.put(mContext, "token", tokenType + " " + token);
                         handleLogin(phone);
+                    } else {
+                        mHandler.sendMessageDelayed(Message.obtain(mHandler, MSG_JUMP_LOGIN), 3000);
                     }
                 } else {
                     ToastUtil.shortToast(mContext, "登录失败！");

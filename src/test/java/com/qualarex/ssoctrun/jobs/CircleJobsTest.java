@@ -47,6 +47,7 @@ import com.qualarex.ssoctrun.activity.ReleaseDynamicActivity;
 import com.qualarex.ssoctrun.app.App;
 import com.qualarex.ssoctrun.entity.response.WorksRes;
 import com.qualarex.ssoctrun.fragment.CircleFragment;
+import com.qualarex.ssoctrun.utils.Constant;
 import com.qualarex.vlibrary.utils.PatchUtils;
 import com.qualarex.vlibrary.utils.UtilSP;
 
@@ -203,6 +204,8 @@ public class CircleJobsTest {
     /** The gallery the picker reads: one picture file, found by its DATA column and opened by URI. */
     public static class Gallery extends ContentProvider {
         static File picture;
+        /** The thread that last asked for the picture. */
+        static Thread asker;
 
         @Override
         public boolean onCreate() {
@@ -211,6 +214,7 @@ public class CircleJobsTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            asker = Thread.currentThread();
             MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
             cursor.addRow(new Object[]{picture.getPath()});
             return cursor;
@@ -279,6 +283,26 @@ public class CircleJobsTest {
         List<WorksRes> works = App.runApi.getWorks((String) UtilSP.get(app, "token", ""), me, "1").execute().body();
         assertEquals(1, works.size());
         assertEquals("今天跑了 8 公里", works.get(0).getContent());
+        assertEquals(1, works.get(0).getImageUrlList().size());
+    }
+
+    @Test
+    public void retryAfterAFailedPictureUploadSendsOnlyThePicture() throws Exception {
+        String me = logIn("13900000001", "Me");
+        ActivityController<ReleaseDynamicActivity> screen = releaseScreen();
+        tapAdd(screen);
+        File copy = new File(Constant.DATA_PATH + "file0.jpg"), aside = new File(app.getCacheDir(), "aside.jpg");
+        assertTrue(copy.renameTo(aside));
+        ((EditText) screen.get().findViewById(R.id.et_release_dynamic)).setText("雨中 5 公里");
+        click(screen.get().findViewById(R.id.im_release_dynamic));
+        TestServer.waitFor(() -> ShadowToast.showedToast("图片上传失败！"));
+        TestServer.client().connectionPool().evictAll(); // the stand-in drops a connection a broken upload left
+        assertTrue(aside.renameTo(copy));
+        click(screen.get().findViewById(R.id.im_release_dynamic));
+        TestServer.waitFor(() -> screen.get().isFinishing());
+
+        List<WorksRes> works = App.runApi.getWorks((String) UtilSP.get(app, "token", ""), me, "1").execute().body();
+        assertEquals(1, works.size());
         assertEquals(1, works.get(0).getImageUrlList().size());
     }
 

@@ -266,6 +266,18 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void runStoppedUnderACommaDecimalLocaleIsSaved() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Intent finished = finishedRun(activeRun(RunActivity.FLAG_RUN));
+            assertEquals(1.11, ((RunRecordBean) finished.getSerializableExtra("run")).getTotalDistance(), 1e-9);
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
+    @Test
     public void shortRunIsRefusedAndAbandonReturnsHome() throws Exception {
         RunActivity run = activeRun(RunActivity.FLAG_RIDE);
         fix(31.3000, 120.6000);

@@ -52,6 +52,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -183,6 +184,20 @@ public class LoginJobsTest {
         click(screen, R.id.tv_login_login);
         TestServer.waitFor(() -> "验证码错误！".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void failedPhoneCheckAfterAGoodCodeClosesTheLoadingDialog() throws Exception {
+        assertTrue(App.runApi.sendCode("13900000006").execute().isSuccessful());
+        LoginActivity screen = job.open(LoginActivity.class, null).get();
+        type(screen, R.id.et_login_phone, "13900000006");
+        type(screen, R.id.et_login_input_code, job.server.codeSentTo("13900000006"));
+        click(screen, R.id.tv_login_login);
+        // the code check's reply is posted but not yet run when the server goes down
+        while (TestServer.client().dispatcher().runningCallsCount() > 0) Thread.sleep(10);
+        job.server.stop();
+        TestServer.waitFor(() -> "数据请求失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -21,6 +21,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -185,6 +186,27 @@ public class ProfileJobsTest {
         assertEquals(0xD8, image[1] & 0xFF);
     }
 
+    // P2: a gallery picture is uploaded as the member's image, and the thread that looked it up ends
+    @Test
+    public void galleryPictureBecomesTheAvatarAndItsLookupThreadEnds() throws Exception {
+        CircleJobsTest.Gallery.picture = new File(app.getCacheDir(), "face.png");
+        try (FileOutputStream out = new FileOutputStream(CircleJobsTest.Gallery.picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Robolectric.setupContentProvider(CircleJobsTest.Gallery.class, "media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        EditUserInfoActivity profile = editor().get();
+        click(profile.findViewById(R.id.ll_head_img));
+        ShadowDialog.getLatestDialog().findViewById(R.id.localPhotosBtn).performClick();
+        ShadowActivity.IntentForResult gallery = shadowOf(profile).getNextStartedActivityForResult();
+        shadowOf(profile).receiveResult(gallery.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        TestServer.waitFor(() -> "头像上传成功".equals(toast()));
+        assertNotNull(stored().getImageUrl());
+        CircleJobsTest.Gallery.asker.join(2000);
+        assertFalse(CircleJobsTest.Gallery.asker.isAlive());
+    }
+
     // P2: the camera permission asked for after the prompt is answered under the code that opens the camera
     @Test
     public void cameraPermissionPromptThenDenialOrGrant() throws Exception {
@@ -264,6 +286,15 @@ public class ProfileJobsTest {
         ShadowToast.reset();
         assertFalse(edit(profile, R.id.ll_person_info, EditPersonStyleActivity.class, R.id.et_edit_person_style, " ").isFinishing());
         assertNull(toast());
+    }
+
+    // P3: opened without the profile, the ID number row still opens its screen
+    @Test
+    public void idNumberRowOpensWithoutTheProfile() throws Exception {
+        EditUserInfoActivity profile = Robolectric.buildActivity(EditUserInfoActivity.class, new Intent()).setup().get();
+        click(profile.findViewById(R.id.ll_user_id_number));
+        assertEquals(IDNumberActivity.class.getName(),
+                shadowOf(profile).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     // P3: a patch the server refuses leaves the label as it was and says so

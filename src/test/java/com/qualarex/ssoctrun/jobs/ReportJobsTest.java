@@ -356,4 +356,13 @@ public class ReportJobsTest {
         assertEquals("1. 团队排名", shadowOf(offer).getMessage().toString());
         assertEquals("1.1", UtilSP.get(app, "versionName", ""));
     }
+
+    @Test
+    public void newerServerVersionWithASuffixIsOffered() throws Exception {
+        job.server.operatorData("versions", "{\"Id\":\"v2\",\"Edition\":\"1.2-beta\",\"Type\":1,\"isForce\":false,"
+                + "\"Url\":\"http://download.example/run.apk\",\"VersionDetails\":[]}");
+        open(MainActivity.class, null);
+        TestServer.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("1.2-beta", UtilSP.get(app, "versionName", ""));
+    }
 }
