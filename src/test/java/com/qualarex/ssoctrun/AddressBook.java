@@ -10,7 +10,12 @@ import android.provider.ContactsContract.CommonDataKinds.Phone;
 
 import org.robolectric.Robolectric;
 
-/** The device's address book: data rows (mime type, kind, number) as the contacts provider returns them. */
+import java.util.Arrays;
+
+/**
+ * The device's address book: data rows (mime type, kind, number) as the contacts provider returns them, all
+ * of one raw contact.
+ */
 public class AddressBook extends ContentProvider {
     private static Object[][] sRows = new Object[0][];
 
@@ -27,9 +32,10 @@ public class AddressBook extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-        MatrixCursor out = new MatrixCursor(new String[]{ContactsContract.Data.MIMETYPE, Phone.TYPE, Phone.DATA1});
+        MatrixCursor out = new MatrixCursor(new String[]{ContactsContract.Data.MIMETYPE, Phone.TYPE, Phone.DATA1,
+                Phone.RAW_CONTACT_ID});
         for (Object[] row : sRows) {
-            out.addRow(row);
+            out.addRow(Arrays.copyOf(row, 4));
         }
         return out;
     }

@@ -469,7 +469,8 @@ public interface RunApi {
      * @param UserGroupId
      * @return
      */
-    @GET("api/MemberInUserGroups/Join")
+    @POST("api/MemberInUserGroups/Join")
+    @FormUrlEncoded
     Call<JoinGroupRes> setGroupDefault(@Header("Authorization") String authorization, @Field("MemberId") String MemberId,
                                        @Field("UserGroupId") String UserGroupId);
 
@@ -705,8 +706,8 @@ public interface RunApi {
      * @param authorization
      * @return
      */
-    @GET
-    Call<CarouselsRes> getCarousels(@Header("Authorization") String authorization);
+    @GET("api/Carousels")
+    Call<List<CarouselsRes>> getCarousels(@Header("Authorization") String authorization);
 
 
     /**

@@ -42,20 +42,20 @@ public class JPushReceiver extends BroadcastReceiver {
     }
 
     /**
-     * The extras JSON must parse to a JpushBean with a model value; the model picks the screen and
-     * the id travels as ACTIVITY_ID.
+     * The extras JSON is parsed to a JpushBean; its model picks the screen and the id travels as
+     * ACTIVITY_ID.
      */
     private void openNotify(Context context,Bundle bundle){
         Gson gson = new Gson();
         JpushBean jpushBean = gson.fromJson(bundle.getString(JPushInterface.EXTRA_EXTRA), JpushBean.class);
+        if (jpushBean == null) jpushBean = new JpushBean();
         Intent intent = new Intent();
         // NEW_TASK is required because a receiver context has no activity task; CLEAR_TOP reuses
         // an existing instance of the target instead of stacking a copy.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra(Constant.ACTIVITY_ID, jpushBean.getId());
-        // Switching on a String throws NullPointerException if the model is missing from the
-        // payload.
-        switch (jpushBean.getModel()) {
+        // Empty extras or a missing model go to the main screen like an unknown one.
+        switch (jpushBean.getModel() == null ? "" : jpushBean.getModel()) {
             case "Activities":
                 intent.setClass(context, ActivityDetailActivity.class);
                 break;

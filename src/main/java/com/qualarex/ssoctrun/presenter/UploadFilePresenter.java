@@ -59,7 +59,7 @@ public class UploadFilePresenter {
         File file = new File(filePath);
         // The file is streamed from disk when the request is written, so it must still exist when
         // the call runs.
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/otcet-stream"),file);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/octet-stream"),file);
         // The server receives the file under the form field name "file" with its original file
         // name.
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestBody);

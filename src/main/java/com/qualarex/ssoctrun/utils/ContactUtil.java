@@ -232,10 +232,11 @@ public class ContactUtil {
                         jsonObject.put("mms", mms);
                         break;
                 }
-                // This runs for every phone row whatever its type, so "mobileEmail" always ends up
-                // holding the last phone number read, not an email address.
+            }
+            // Only email rows fill "mobileEmail"; a later address replaces an earlier one.
+            if (ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE.equals(mimerType)) {
                 emailAddress = phoneCursor.getString(phoneCursor.getColumnIndex(
-                        ContactsContract.CommonDataKinds.Phone.DATA1));
+                        ContactsContract.CommonDataKinds.Email.DATA1));
                 jsonObject.put("mobileEmail", emailAddress);
             }
             /***************************************************/
@@ -443,8 +444,8 @@ public class ContactUtil {
             }
         }
         phoneCursor.close();
-        // Logs the whole contact dump, names and numbers included, at info level.
-        Log.i("contactData", contactData.toString());
+        // Logs only how many contacts were read, never their names, numbers or addresses.
+        Log.i("contactData", numm + " contacts");
         return contactData.toString();
     }
 }

@@ -149,9 +149,8 @@ public class ClockScaleView extends View{
                 mScalePaint.setColor(mScaleNormalColor);
             }
             canvas.drawLine(0, -mRadius + mScaleLength, 0, -mRadius, mScalePaint);
-            // Integer division: 60 ticks give 6 degrees each, but 7 ticks give 51 per step, which
-            // does not close the circle.
-            canvas.rotate(360 / mScalePoint);
+            // Float division, so any tick count closes the circle, e.g. 7 ticks give 51.43 degrees.
+            canvas.rotate(360f / mScalePoint);
         }
         canvas.restore();
     }
@@ -173,7 +172,8 @@ public class ClockScaleView extends View{
 
     //外部可以调用，设置中心圆内的上部数值，需要根据需要将其隐藏或者显示
     public void setCenterTopText(String centerTopText) {
-        if (!TextUtils.isEmpty(centerTopText)) {
+        // Empty text hides the top text; null is ignored.
+        if (centerTopText != null) {
             mCenterTopText = centerTopText;
             invalidate();
         }

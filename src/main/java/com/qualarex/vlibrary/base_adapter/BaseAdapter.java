@@ -74,15 +74,14 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseAdapter.Ba
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
 
-        // Binding reads mData at the position, so while a special count exceeds the list size this
-        // throws unless the list covers those positions.
-        convert(holder, mData.get(position), null);
+        // A position past the data, shown while a special count is set, binds a null item.
+        convert(holder, mData != null && position < mData.size() ? mData.get(position) : null, null);
     }
 
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position, List<Object> payloads) {
 
-        convert(holder, mData.get(position), payloads);
+        convert(holder, mData != null && position < mData.size() ? mData.get(position) : null, payloads);
     }
 
     @Override
@@ -216,9 +215,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseAdapter.Ba
      */
     public void setSpecialCount(int specialCount) {
         mSpecialCount = specialCount;
-        // The return value is discarded and nothing is notified; the new count shows only after
-        // the next notify or layout pass.
-        getItemCount();
+        notifyDataSetChanged();
     }
 
     /**

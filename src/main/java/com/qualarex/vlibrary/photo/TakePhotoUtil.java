@@ -70,13 +70,13 @@ public class TakePhotoUtil {
     }
 
     /**
-     * Files go to the root of external storage, named by the second; two captures within one
-     * second share a name.
+     * Files go to the app's own pictures folder on external storage, which needs no storage
+     * permission, named by the second; two captures within one second share a name.
      */
     private void setTempFilePathAndName(Activity activity) {
 
         //自定义存放路径
-        setFilePath(Environment.getExternalStorageDirectory().getAbsolutePath());
+        setFilePath(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath());
         //文件名
         setFileName(getCurrentTime() + ".jpg");
     }
@@ -162,7 +162,8 @@ public class TakePhotoUtil {
 
     @TargetApi(Build.VERSION_CODES.M)
     private boolean checkPermissionsIsGranted(int[] grantResults){
-        boolean granted = true;
+        // An interrupted request delivers no results, which is not a grant.
+        boolean granted = grantResults.length > 0;
         for (int grantResult : grantResults){
             if (grantResult != PackageManager.PERMISSION_GRANTED){
                 granted = false;
@@ -374,7 +375,7 @@ public class TakePhotoUtil {
                     Uri selectedImage = data.getData();
                     String[] filePathColumns = {MediaStore.Images.Media.DATA};
                     Cursor cursor = mActivity.getContentResolver().query(selectedImage, filePathColumns, null, null, null);
-                    // The cursor is closed only on this branch; a cursor that is empty stays open.
+                    // Closed in either branch: once the path is read, or at once when empty.
                     if(cursor != null && cursor.moveToFirst()) {
                         int columnIndex = cursor.getColumnIndex(filePathColumns[0]);
                         String imagePath = cursor.getString(columnIndex);
@@ -385,6 +386,8 @@ public class TakePhotoUtil {
                         //保存小图
                         String saveName = "select.jpg";
                         resultPath = SDCardHelper.saveBitmapSDCard2(mFilePath, saveName, bitmap, mQuality);
+                    } else if (cursor != null) {
+                        cursor.close();
                     }
                 }
             }

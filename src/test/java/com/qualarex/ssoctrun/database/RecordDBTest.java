@@ -1,17 +1,12 @@
 package com.qualarex.ssoctrun.database;
 
-import android.os.Environment;
-
 import com.amap.api.location.AMapLocation;
 import com.qualarex.ssoctrun.entity.PathRecord;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -25,13 +20,8 @@ public class RecordDBTest {
     private static final String MIDDLE = "31.3001,120.5860,gps,1700000002000,3.0,45.5";
     private static final String END = "31.3012,120.5871,gps,1700000004000,3.5,0.0";
 
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
     @Test
     public void savedRecordReadsBackWholeNewestFirst() {
-        // RecordConstant.DB_PATH lies under the download cache directory ("/cache" on the host).
-        ReflectionHelpers.setStaticField(Environment.class, "DIR_DOWNLOAD_CACHE", folder.getRoot());
         RecordDB db = new RecordDB(RuntimeEnvironment.getApplication()).open();
         // RunActivity ends every fix of a path with ";".
         long id = db.saveRecord("1.23", "95.43", "9.0", START + ";" + MIDDLE + ";" + END + ";",

@@ -106,6 +106,11 @@ public class CircleJobsTest {
         assertEquals("每周的跑量都会计入团队排名", text(root, R.id.tv_circle_banner_description));
     }
 
+    @Test
+    public void carouselsAreFetchedFromTheirRoute() throws Exception {
+        assertEquals(1, App.runApi.getCarousels(signUp("13900000003", "Bo")).execute().body().size());
+    }
+
     private static int icon(View image) {
         return shadowOf(((ImageView) image).getDrawable()).getCreatedFromResId();
     }

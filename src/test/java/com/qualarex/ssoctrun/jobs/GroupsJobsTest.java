@@ -51,11 +51,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Paths;
 import java.util.List;
 import java.util.UUID;
 
@@ -209,7 +211,7 @@ public class GroupsJobsTest {
         ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File file = new File(Environment.getExternalStorageDirectory(), out.getLastPathSegment());
+        File file = new File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), out.getLastPathSegment());
         try (FileOutputStream os = new FileOutputStream(file)) {
             Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, os);
         }
@@ -218,6 +220,8 @@ public class GroupsJobsTest {
 
     @Test
     public void creatingAGroupUploadsItsIconThenSavesIt() throws Exception {
+        // no storage permission is asked for, so the root of external storage cannot be written
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get("/storage/emulated/0"));
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         CreateTeamMateActivity screen = open(CreateTeamMateActivity.class, null);
         takePicture(screen);
@@ -226,7 +230,7 @@ public class GroupsJobsTest {
         ((EditText) screen.findViewById(R.id.et_team_mate_introduce)).setText("每天六点");
         assertEquals("4/150", text(screen, R.id.tv_has_edit_length));
         // the picture is shrunk in the background; create once it is in (the file shows up before it is handed back)
-        TestServer.waitFor(() -> new File(Environment.getExternalStorageDirectory(), "take.jpg").exists());
+        TestServer.waitFor(() -> new File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "take.jpg").exists());
         ImageView icon = (ImageView) screen.findViewById(R.id.iv_add_img);
         TestServer.waitFor(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() != R.mipmap.add_pic);
         screen.findViewById(R.id.btn_create_team_mate).performClick();
@@ -238,6 +242,13 @@ public class GroupsJobsTest {
         assertEquals(1, groups.get(0).getPrivilege());
         assertEquals("晨跑团", groups.get(0).getUserGroup().getName());
         assertNotNull("the icon was uploaded under the new group's id", groups.get(0).getUserGroup().getImageUrl());
+    }
+
+    @Test
+    public void setGroupDefaultJoinsThroughTheFormRoute() throws Exception {
+        String anns = group(signUp("13900000002", "ann"), "夜跑团");
+        assertTrue(App.runApi.setGroupDefault(token, me, anns).execute().isSuccessful());
+        assertEquals(2, membersOf(anns).size());
     }
 
     @Test

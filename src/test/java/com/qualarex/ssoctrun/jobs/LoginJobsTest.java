@@ -307,9 +307,19 @@ public class LoginJobsTest {
         assertTrue((other.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 
+    @Test
+    public void openedNotificationWithoutAModelOpensTheMainScreen() {
+        assertEquals(MainActivity.class.getName(), opened("{\"Id\":\"w-1\"}").getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), opened("").getComponent().getClassName());
+    }
+
     private Intent opened(String model, String id) {
+        return opened("{\"Model\":\"" + model + "\",\"Id\":\"" + id + "\"}");
+    }
+
+    private Intent opened(String extras) {
         app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).setPackage(app.getPackageName())
-                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"Model\":\"" + model + "\",\"Id\":\"" + id + "\"}"));
+                .putExtra(JPushInterface.EXTRA_EXTRA, extras));
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(app).getNextStartedActivity();
     }

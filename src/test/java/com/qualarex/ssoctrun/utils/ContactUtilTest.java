@@ -5,12 +5,15 @@ import android.provider.ContactsContract.CommonDataKinds.Phone;
 
 import com.qualarex.ssoctrun.AddressBook;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /** The phone recommendations (PhoneFragment) send the contacts' mobile numbers as one list. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +31,17 @@ public class ContactUtilTest {
                 new Object[]{Phone.CONTENT_ITEM_TYPE, Phone.TYPE_HOME, "0512 6666 8888"},
                 new Object[]{Email.CONTENT_ITEM_TYPE, Email.TYPE_HOME, "a@mail.example"},
                 new Object[]{Phone.CONTENT_ITEM_TYPE, Phone.TYPE_MOBILE, "13912345678"}));
+    }
+
+    @Test
+    public void exportKeepsTheEmailAddressAndLogsNoContactData() throws Exception {
+        AddressBook.fill(new Object[]{Phone.CONTENT_ITEM_TYPE, Phone.TYPE_MOBILE, "13800000000"},
+                new Object[]{Email.CONTENT_ITEM_TYPE, Email.TYPE_HOME, "a@mail.example"});
+        String export = new ContactUtil(RuntimeEnvironment.getApplication()).getContactInfo();
+        assertEquals("a@mail.example", new JSONObject(export).getJSONObject("contact0").getString("mobileEmail"));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("13800000000") || item.msg.contains("a@mail.example"));
+        }
     }
 
     @Test

@@ -1,7 +1,5 @@
 package com.qualarex.ssoctrun.database.constant;
 
-import android.os.Environment;
-
 /**
  * Names for the record database file and the record table's columns.
  */
@@ -10,11 +8,10 @@ public class RecordConstant {
     public static final String DB_DIR = "recordPath";
     public static final String DB_NAME_RECORD = "record.db";
     /**
-     * The spaces around DB_DIR are part of the path, e.g. "<cache>/ recordPath /record.db", so the
-     * directory name really contains them.
+     * A bare file name, so the database lies in the app's own database folder, which it can always
+     * write.
      */
-    public static final String DB_PATH = Environment.getDownloadCacheDirectory()
-            .getAbsolutePath() + "/ " + DB_DIR + " /" + DB_NAME_RECORD;
+    public static final String DB_PATH = DB_NAME_RECORD;
     public static final String DB_TABLE_RECORD = "record";
 
     public static final String KEY_RAW_ID = "id";

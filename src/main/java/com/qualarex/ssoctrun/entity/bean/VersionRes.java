@@ -88,7 +88,7 @@ public class VersionRes implements Serializable {
     /**
      * Static nested class, so it can be created without an outer VersionRes instance.
      */
-    public static class VersionDetailsBean {
+    public static class VersionDetailsBean implements Serializable {
 
         private int Id;
         private String VersionId;

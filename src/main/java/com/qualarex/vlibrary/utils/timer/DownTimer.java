@@ -26,9 +26,9 @@ public class DownTimer {
             public void onFinish() {
                 if (null != listener)
                     listener.onFinish();
-                // mCountDownTimer may already point to a newer timer started from a listener, so
-                // this can cancel it.
-                if (null != mCountDownTimer) mCountDownTimer.cancel();
+                // Cancels this timer only; mCountDownTimer may already be a newer one started from
+                // the listener.
+                cancel();
             }
         }.start();
     }
