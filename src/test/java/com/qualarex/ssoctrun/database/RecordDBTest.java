@@ -11,6 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** A run kept in the local record table comes back with its totals, date and every fix of its path. */
 @RunWith(RobolectricTestRunner.class)
@@ -23,6 +24,8 @@ public class RecordDBTest {
     @Test
     public void savedRecordReadsBackWholeNewestFirst() {
         RecordDB db = new RecordDB(RuntimeEnvironment.getApplication()).open();
+        // kept in the app's own database folder, not in the system's download cache
+        assertTrue(RuntimeEnvironment.getApplication().getDatabasePath("record.db").exists());
         // RunActivity ends every fix of a path with ";".
         long id = db.saveRecord("1.23", "95.43", "9.0", START + ";" + MIDDLE + ";" + END + ";",
                 START, END, "2024-01-02 08:30");
