@@ -470,8 +470,8 @@ public interface RunApi {
      * @return
      */
     @GET("api/MemberInUserGroups/Join")
-    Call<JoinGroupRes> setGroupDefault(@Header("Authorization") String authorization, @Field("MemberId") String MemberId,
-                                       @Field("UserGroupId") String UserGroupId);
+    Call<JoinGroupRes> setGroupDefault(@Header("Authorization") String authorization, @Query("MemberId") String MemberId,
+                                       @Query("UserGroupId") String UserGroupId);
 
     /**
      * 修改此团队
@@ -705,8 +705,8 @@ public interface RunApi {
      * @param authorization
      * @return
      */
-    @GET
-    Call<CarouselsRes> getCarousels(@Header("Authorization") String authorization);
+    @GET("api/Carousels")
+    Call<List<CarouselsRes>> getCarousels(@Header("Authorization") String authorization);
 
 
     /**

@@ -138,6 +138,11 @@ public class CircleJobsTest {
         TestServer.settle();
     }
 
+    @Test
+    public void carouselsAreFetchedFromTheirRoute() throws Exception {
+        assertEquals(1, App.runApi.getCarousels(signUp("13900000003", "Bo")).execute().body().size());
+    }
+
     private static int icon(View image) {
         return shadowOf(((ImageView) image).getDrawable()).getCreatedFromResId();
     }

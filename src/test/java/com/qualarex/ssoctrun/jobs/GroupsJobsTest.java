@@ -54,11 +54,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -218,7 +220,7 @@ public class GroupsJobsTest {
         ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File file = new File(Environment.getExternalStorageDirectory(), out.getLastPathSegment());
+        File file = new File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), out.getLastPathSegment());
         try (FileOutputStream os = new FileOutputStream(file)) {
             Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, os);
         }
@@ -227,6 +229,8 @@ public class GroupsJobsTest {
 
     @Test
     public void creatingAGroupUploadsItsIconThenSavesIt() throws Exception {
+        // no storage permission is asked for, so the root of external storage cannot be written
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get("/storage/emulated/0"));
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         CreateTeamMateActivity screen = open(CreateTeamMateActivity.class, null);
         takePicture(screen);
@@ -235,7 +239,7 @@ public class GroupsJobsTest {
         ((EditText) screen.findViewById(R.id.et_team_mate_introduce)).setText("每天六点");
         assertEquals("4/150", text(screen, R.id.tv_has_edit_length));
         // the picture is shrunk in the background; create once it is in (the file shows up before it is handed back)
-        TestServer.waitFor(() -> new File(Environment.getExternalStorageDirectory(), "take.jpg").exists());
+        TestServer.waitFor(() -> new File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "take.jpg").exists());
         ImageView icon = (ImageView) screen.findViewById(R.id.iv_add_img);
         TestServer.waitFor(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() != R.mipmap.add_pic);
         screen.findViewById(R.id.btn_create_team_mate).performClick();
