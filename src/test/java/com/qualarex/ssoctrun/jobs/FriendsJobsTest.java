@@ -118,6 +118,15 @@ public class FriendsJobsTest {
         throw new AssertionError("not started: " + type.getSimpleName());
     }
 
+    /** Logs in "Me", who makes group g1 that Ann joins; returns Ann's token. */
+    private String annInMyGroup() throws IOException {
+        String me = logIn("13900000001", "Me");
+        String ann = signUp("13900000002", "Ann");
+        assertTrue(App.runApi.createGroup(UtilSP.get(app, "token", "").toString(), "g1", me, "Lakeside", "we run", "go").execute().isSuccessful());
+        assertTrue(App.runApi.joinGroup(ann, idOf(ann), "g1").execute().isSuccessful());
+        return ann;
+    }
+
     private void grant(String... permissions) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
     }
@@ -192,10 +201,7 @@ public class FriendsJobsTest {
 
     @Test
     public void teammateStaysTappableWhenTheRefetchAfterAnAddIsEmpty() throws Exception {
-        String me = logIn("13900000001", "Me");
-        String ann = signUp("13900000002", "Ann");
-        assertTrue(App.runApi.createGroup(UtilSP.get(app, "token", "").toString(), "g1", me, "Lakeside", "we run", "go").execute().isSuccessful());
-        assertTrue(App.runApi.joinGroup(ann, idOf(ann), "g1").execute().isSuccessful());
+        String ann = annInMyGroup();
         AddFriendActivity hub = job.open(AddFriendActivity.class, null).get();
         RecyclerView mates = list(hub, R.id.rv_team_mate_list);
         TestServer.waitFor(() -> count(mates) > 0);
@@ -211,10 +217,7 @@ public class FriendsJobsTest {
 
     @Test
     public void leavingTheHubBeforeItsListsArriveCrashesNothing() throws Exception {
-        String me = logIn("13900000001", "Me");
-        String ann = signUp("13900000002", "Ann");
-        assertTrue(App.runApi.createGroup(UtilSP.get(app, "token", "").toString(), "g1", me, "Lakeside", "we run", "go").execute().isSuccessful());
-        assertTrue(App.runApi.joinGroup(ann, idOf(ann), "g1").execute().isSuccessful());
+        String ann = annInMyGroup();
         addressBook("13900000002");
         grant(Manifest.permission.READ_CONTACTS);
         // the stand-in answers only once the hub is gone
