@@ -147,7 +147,7 @@ public interface RunApi {
      */
     @POST("api/Files/Upload")
     @Multipart
-    Call<EmptyRes> uploadScreenBitmap(@Header("Authorization") String authorization, @Part MultipartBody.Part map, @PartMap Map<String, RequestBody> body);
+    Call<EmptyRes> uploadScreenBitmap(@Header("Authorization") String authorization, @Part MultipartBody.Part file, @PartMap Map<String, RequestBody> map);
 
     /**
      * 上传头像
