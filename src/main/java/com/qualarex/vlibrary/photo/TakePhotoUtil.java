@@ -299,10 +299,6 @@ public class TakePhotoUtil {
      * creation, so later setter calls on the util do not reach a running task.
      */
     private static class LoadImageAsyncTask extends AsyncTask<Intent, Void, String>{
-        /**
-         * Same value as Activity.RESULT_OK.
-         */
-        private static final int RESULT_OK = -1;
         private Activity mActivity;
         private String mFilePath;
         private String mFileName;
@@ -358,7 +354,7 @@ public class TakePhotoUtil {
 
         private String handleCameraImage(Intent data){
             String resultPath = null;
-            if(mResultCode == RESULT_OK){
+            if(mResultCode == Activity.RESULT_OK){
                 //此处使用小图
                 Bitmap bitmap = SDCardHelper.getSmallBitmap(mActivity, mFilePath + mFileName);
                 //保存小图
@@ -370,7 +366,7 @@ public class TakePhotoUtil {
 
         private String handleSelectImage(Intent data){
             String resultPath = null;
-            if(mResultCode == RESULT_OK){
+            if(mResultCode == Activity.RESULT_OK){
                 if(data != null){
                     Uri selectedImage = data.getData();
                     String[] filePathColumns = {MediaStore.Images.Media.DATA};
