@@ -11,10 +11,7 @@ import java.util.List;
  * Null and empty string are treated alike by the string checks.
  */
 public class Check {
-    /**
-     * Despite its name, this returns true when src is null or empty.
-     */
-    public static boolean checkNotNull(String src){
+    public static boolean checkStringNull(String src){
         return TextUtils.isEmpty(src);
     }
 
@@ -34,7 +31,7 @@ public class Check {
      * Returns false and shows the warning toast when src is null or empty.
      */
     public static boolean checkNotNull(Context context, String src, String warning){
-        if(checkNotNull(src)){
+        if(checkStringNull(src)){
             toast(context,warning);
             return false;
         }
@@ -47,7 +44,7 @@ public class Check {
      */
     public static boolean checkArrayNotNull(Context context,String[] src,String[] warning){
         for(int i=0;i<src.length;i++){
-            if(checkNotNull(src[i])){
+            if(checkStringNull(src[i])){
                 toast(context,warning[i]);
                 return false;
             }
