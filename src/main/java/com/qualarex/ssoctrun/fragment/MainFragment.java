@@ -357,7 +357,7 @@ public class MainFragment extends Fragment implements Banner.OnBannerListener, S
 
     //----------------------------------------------------------------------------------------------- 监听
 
-    @OnClick({2131230801, R.id.im_main_setting, R.id.ll_target_distance, R.id.ll_target_duration, R.id.ll_corps, R.id.tv_main_weather, R.id.tv_main_integral, R.id.tv_main_clock, R.id.iv_go, R.id.ll_target_power})
+    @OnClick({R.id.civ_head, R.id.im_main_setting, R.id.ll_target_distance, R.id.ll_target_duration, R.id.ll_corps, R.id.tv_main_weather, R.id.tv_main_integral, R.id.tv_main_clock, R.id.iv_go, R.id.ll_target_power})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.im_main_setting:
