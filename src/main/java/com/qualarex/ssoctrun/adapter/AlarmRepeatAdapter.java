@@ -59,7 +59,7 @@ public class AlarmRepeatAdapter extends BaseAdapter<AlarmRepeatBean> {
                 if (mFlag == FLAG_DAY) {
                     // Flips the bean first and then mirrors it on the box, keeping the two in
                     // step.
-                    bean.setChecked(bean.isChecked() ? false : true);
+                    bean.setChecked(!bean.isChecked());
                     checkBox.setChecked(bean.isChecked());
                 }
             }

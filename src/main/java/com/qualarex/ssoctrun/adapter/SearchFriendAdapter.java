@@ -33,6 +33,6 @@ public class SearchFriendAdapter extends BaseAdapter<MemberBean> {
         // Status 0 means the request is pending: the button reads "待验证" and is disabled; any other
         // value allows adding.
         textView.setText(bean.getFriendStatus() == 0 ? "待验证" : "添 加");
-        textView.setEnabled(bean.getFriendStatus() == 0 ? false : true);
+        textView.setEnabled(bean.getFriendStatus() != 0);
     }
 }
