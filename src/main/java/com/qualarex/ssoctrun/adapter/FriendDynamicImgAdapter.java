@@ -34,7 +34,7 @@ public class FriendDynamicImgAdapter extends BaseAdapter<String> {
 
     @Override
     protected void convert(final BaseViewHolder holder, String bean, List<Object> payloads) {
-        ImageView iv = (ImageView) holder.getView(R.id.iv_friend_dynamic_img);
+        ImageView iv = holder.getView(R.id.iv_friend_dynamic_img);
         // An empty or null URL skips loading, so a recycled view can keep the previous image.
         if(!TextUtils.isEmpty(bean)){
             Glide.with(mContext).load(bean).placeholder(R.mipmap.main_img).into(iv);

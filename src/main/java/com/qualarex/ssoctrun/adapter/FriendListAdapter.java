@@ -30,7 +30,7 @@ public class FriendListAdapter extends BaseAdapter<MemberBean> {
         // Without a URL the head image is not reloaded, so a recycled row keeps the previous
         // avatar.
         if (Check.checkStringNotNull(bean.getImageUrl())) {
-            ImageView iv = (ImageView) holder.getView(R.id.iv_friend_head_img);
+            ImageView iv = holder.getView(R.id.iv_friend_head_img);
             Glide.with(mContext).load(bean.getImageUrl()).into(iv);
         }
 

@@ -28,14 +28,14 @@ public class FriendSortPhoneAdapter extends BaseAdapter<MemberBean> {
     protected void convert(BaseViewHolder holder, MemberBean bean, List<Object> payloads) {
         // Without a URL no load is started, so a recycled row may keep another member's avatar.
         if (Check.checkStringNotNull(bean.getImageUrl())) {
-            ImageView iv = (ImageView) holder.getView(R.id.iv_friend_head_img);
+            ImageView iv = holder.getView(R.id.iv_friend_head_img);
             Glide.with(mContext).load(bean.getImageUrl()).into(iv);
         }
 
         holder.setText(R.id.tv_friend_name, bean.getUserName() == null ? "" : bean.getUserName());
         // A friend status of 0 shows the pending label and disables the button. Any other value
         // shows the add label and enables it.
-        TextView tv = (TextView) holder.getView(R.id.tv_add_friend);
+        TextView tv = holder.getView(R.id.tv_add_friend);
         tv.setText(bean.getFriendStatus() == 0 ? "待验证" : "添 加");
         tv.setEnabled(!(bean.getFriendStatus() == 0));
     }

@@ -32,7 +32,7 @@ public class GroupListAdapter extends BaseAdapter<GetGroupRes> {
 
             String imgUrl = userGroupBean.getImageUrl();
             if (Check.checkStringNotNull(imgUrl)) {
-                ImageView iv = (ImageView) holder.getView(R.id.iv_group_head);
+                ImageView iv = holder.getView(R.id.iv_group_head);
                 Glide.with(mContext).load(imgUrl).placeholder(R.mipmap.default_corner_head).into(iv);
             }
             holder.setText(R.id.tv_group_name, userGroupBean.getName() == null ? "" : userGroupBean.getName());

@@ -29,7 +29,7 @@ public class GroupMemberListAdapter extends BaseAdapter<GetGroupRes> {
         // When the member is null the row is blanked, so a recycled row keeps no old name, avatar
         // or distance.
         MemberBean memberBean = bean.getMember();
-        ImageView iv = (ImageView) holder.getView(R.id.iv_group_member_head);
+        ImageView iv = holder.getView(R.id.iv_group_member_head);
         if(Check.checkObjectNotNull(memberBean)){
             holder.setText(R.id.tv_member_name, memberBean.getUserName() == null ? "" : memberBean.getUserName());
             if (Check.checkStringNotNull(memberBean.getImageUrl())) {

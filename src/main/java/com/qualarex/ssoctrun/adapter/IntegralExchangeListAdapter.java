@@ -31,7 +31,7 @@ public class IntegralExchangeListAdapter extends BaseAdapter<IntegralGoodsBean> 
         // image or points.
         holder.setText(R.id.tv_title, TextUtils.isEmpty(bean.getName()) ? "" : bean.getName());
 
-        ImageView ivIcon = (ImageView) holder.getView(R.id.iv_img);
+        ImageView ivIcon = holder.getView(R.id.iv_img);
         if(!TextUtils.isEmpty(bean.getImageUrl())){
             Glide.with(mContext).load(bean.getImageUrl()).into(ivIcon);
         } else {
