@@ -215,8 +215,8 @@ public class MineFragment extends Fragment implements EasyPermissions.Permission
             // opening the login screen and finishing the host activity.
             case R.id.im_mine_exit://退出登录
                 UtilSP.clear(mActivity);
-                Intent intent1 = new Intent(mActivity, LoginActivity.class);
-                startActivity(intent1);
+                Intent loginIntent = new Intent(mActivity, LoginActivity.class);
+                startActivity(loginIntent);
                 mActivity.finish();
                 break;
             case R.id.ll_fragment_mine_news://消息
