@@ -370,11 +370,11 @@ public class CircleFragment extends Fragment implements Banner.OnBannerListener,
             case R.id.tv_circle_comment_send:
                 String content = etComment.getText().toString().trim();
                 if (!TextUtils.isEmpty(content)) {
-                    InputMethodManager imm1 = (InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager inputMethodManager = (InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
                     // Unlike the background case above, this path does not check getCurrentFocus()
                     // for null.
-                    if (imm1.isActive()) {
-                        imm1.hideSoftInputFromWindow(mActivity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                    if (inputMethodManager.isActive()) {
+                        inputMethodManager.hideSoftInputFromWindow(mActivity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     }
                     // Send stays disabled until uploadComment's success or failure callback
                     // re-enables it, which blocks a second upload of the same text.
