@@ -116,7 +116,7 @@ public class FriendListFragment extends Fragment implements BaseAdapter.OnItemCl
     public void onEvent(RefreshEvent event) {
         switch (event.getRefreshCode()) {
             // Code 1 means a general refresh and reloads the list. All other codes are ignored.
-            case 1:   //  通用 刷新
+            case RefreshEvent.CODE_ADD_FRIEND_SUCCESS:   //  通用 刷新
                 getFriendsRequest();
                 break;
             default:

@@ -493,10 +493,10 @@ public class MainFragment extends Fragment implements Banner.OnBannerListener, S
         // Refresh code 7 reloads the default group and its ranking. Code 8 reloads the profile.
         // Other codes are ignored.
         switch (refreshEvent.getRefreshCode()) {
-            case 7:
+            case RefreshEvent.CODE_REFRESH_GROUP_DEFAULT:
                 getDefaultGroupRequest();
                 break;
-            case 8:
+            case RefreshEvent.CODE_REFRESH_MINE:
                 initUserInfo();
                 break;
         }

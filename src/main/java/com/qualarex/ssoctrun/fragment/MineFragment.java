@@ -340,12 +340,12 @@ public class MineFragment extends Fragment implements EasyPermissions.Permission
         // Codes 0, 1 and 2 refresh the counts. Code 8 reloads the member and re-runs init. All
         // other codes are ignored.
         switch (event.getRefreshCode()) {
-            case 0:
-            case 1:
-            case 2:
+            case RefreshEvent.CODE_CREATE_GROUP_SUCCESS:
+            case RefreshEvent.CODE_ADD_FRIEND_SUCCESS:
+            case RefreshEvent.CODE_EXIT_GROUP:
                 getReportSummeryRequest();
                 break;
-            case 8:
+            case RefreshEvent.CODE_REFRESH_MINE:
                 init();
                 break;
         }

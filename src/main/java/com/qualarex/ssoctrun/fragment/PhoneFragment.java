@@ -200,7 +200,7 @@ public class PhoneFragment extends Fragment implements BaseAdapter.OnViewClickLi
                         getPhoneRecommendRequest();
 
                         // 通知刷新数据
-                        EventBus.getDefault().post(new RefreshEvent(1));
+                        EventBus.getDefault().post(new RefreshEvent(RefreshEvent.CODE_ADD_FRIEND_SUCCESS));
                     }
 
                     @Override

@@ -150,7 +150,7 @@ public class TeamMateFragment extends Fragment implements BaseAdapter.OnViewClic
                         getTeamMateRecommendRequest();
 
                         // 通知刷新数据
-                        EventBus.getDefault().post(new RefreshEvent(1));
+                        EventBus.getDefault().post(new RefreshEvent(RefreshEvent.CODE_ADD_FRIEND_SUCCESS));
                     }
 
                     @Override
