@@ -44,6 +44,7 @@ import com.qualarex.ssoctrun.entity.response.BannerRes;
 import com.qualarex.ssoctrun.entity.response.EmptyRes;
 import com.qualarex.ssoctrun.entity.response.WorksRes;
 import com.qualarex.ssoctrun.http.callback.Callback;
+import com.qualarex.ssoctrun.utils.Constant;
 import com.qualarex.ssoctrun.utils.SmartRefreshUtil;
 import com.qualarex.vlibrary.banner.Banner;
 import com.qualarex.vlibrary.base_adapter.BaseAdapter;
@@ -343,7 +344,7 @@ public class CircleFragment extends Fragment implements Banner.OnBannerListener,
             case R.id.et_circle_comment:
                 // Posted when the comment field is tapped. The same key is posted when the box
                 // opens from onCommentClick and when an upload fails.
-                EventBus.getDefault().post(new EventBean("0x05"));
+                EventBus.getDefault().post(new EventBean(Constant.REFRESH_MAINACTIVITY_OFF));
                 break;
             case R.id.tv_fragment_circle_bg:
                 InputMethodManager imm = (InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -356,7 +357,7 @@ public class CircleFragment extends Fragment implements Banner.OnBannerListener,
                 }
                 llComment.setVisibility(View.GONE);
                 tvBg.setVisibility(View.GONE);
-                EventBus.getDefault().post(new EventBean("0x04"));
+                EventBus.getDefault().post(new EventBean(Constant.REFRESH_MAINACTIVITY_ON));
                 break;
             case R.id.tv_activity_cat_more:
                 startActivity(new Intent(getContext(), ActivityListActivity.class));
@@ -395,7 +396,7 @@ public class CircleFragment extends Fragment implements Banner.OnBannerListener,
             @Override
             protected void onSuccess(Call<EmptyRes> call, EmptyRes response) {
                 LoadDialog.dismiss(mActivity);
-                EventBus.getDefault().post(new EventBean("0x04"));
+                EventBus.getDefault().post(new EventBean(Constant.REFRESH_MAINACTIVITY_ON));
                 if (getView() == null) return;
                 tvSend.setClickable(true);
                 tvSend.setEnabled(true);
@@ -417,7 +418,7 @@ public class CircleFragment extends Fragment implements Banner.OnBannerListener,
                 tvBg.setVisibility(View.VISIBLE);
                 llComment.setVisibility(View.VISIBLE);
                 LoadDialog.dismiss(mActivity);
-                EventBus.getDefault().post(new EventBean("0x05"));
+                EventBus.getDefault().post(new EventBean(Constant.REFRESH_MAINACTIVITY_OFF));
                 ToastUtil.shortToast(mActivity, "评论上传失败！");
             }
         });
@@ -463,7 +464,7 @@ public class CircleFragment extends Fragment implements Banner.OnBannerListener,
         // The position indexes listWork, which is the same list object given to the adapter in
         // showDynamic.
         workId = listWork.get(position).getId();
-        EventBus.getDefault().post(new EventBean("0x05"));
+        EventBus.getDefault().post(new EventBean(Constant.REFRESH_MAINACTIVITY_OFF));
     }
 
     @Override
@@ -545,13 +546,13 @@ public class CircleFragment extends Fragment implements Banner.OnBannerListener,
      */
     @Subscribe
     public void onEvent(EventBean event) {
-        if (TextUtils.equals(event.getKey(), "0x00")) {
+        if (TextUtils.equals(event.getKey(), Constant.REFRESH_CIRCLE_DYNAMIC)) {
             dynamicRequest(token);
         }
-        if (TextUtils.equals(event.getKey(), "0x01")) {
+        if (TextUtils.equals(event.getKey(), Constant.REFRESH_CIRCLE_ACTIVITY)) {
             activityRequest(token);
         }
-        if (TextUtils.equals(event.getKey(), "0x03")) {
+        if (TextUtils.equals(event.getKey(), Constant.REFRESH_CIRCLE_STATE)) {
             llComment.setVisibility(View.GONE);
             tvBg.setVisibility(View.GONE);
         }
