@@ -48,27 +48,23 @@ public class ClockScaleView extends View{
         initPaint();
     }
 
-    /**
-     * Attributes are read by index into the styleable array, so the indices must follow the
-     * attribute order declared for ClockScaleView.
-     */
     private void initAttrs(Context context, AttributeSet attrs){
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ClockScaleView);
         //中心字体属性
-        mMarginRadius = (int) typedArray.getDimension(5, dp2px(10));
-        mCenterTextColor = typedArray.getColor(0, Color.parseColor("#000000"));
-        mCenterTextSize = (int) typedArray.getDimension(1, dp2px(16));
-        mCenterTopDistance = (int) typedArray.getDimension(2, dp2px(30));
-        mCenterTopTextColor = typedArray.getColor(3, Color.parseColor("#000000"));
-        mCenterTopTextSize = (int) typedArray.getDimension(4, dp2px(16));
+        mMarginRadius = (int) typedArray.getDimension(R.styleable.ClockScaleView_marginRadius, dp2px(10));
+        mCenterTextColor = typedArray.getColor(R.styleable.ClockScaleView_centerTextColor, Color.parseColor("#000000"));
+        mCenterTextSize = (int) typedArray.getDimension(R.styleable.ClockScaleView_centerTextSize, dp2px(16));
+        mCenterTopDistance = (int) typedArray.getDimension(R.styleable.ClockScaleView_centerTopDistance, dp2px(30));
+        mCenterTopTextColor = typedArray.getColor(R.styleable.ClockScaleView_centerTopTextColor, Color.parseColor("#000000"));
+        mCenterTopTextSize = (int) typedArray.getDimension(R.styleable.ClockScaleView_centerTopTextSize, dp2px(16));
 
 
         //外圆环刻度属性
-        mScalePoint = typedArray.getInteger(8, 60);
-        mScaleWidth = (int) typedArray.getDimension(10, dp2px(3));
-        mScaleLength = (int) typedArray.getDimension(6, dp2px(10));
-        mScaleNormalColor = typedArray.getColor(7, Color.parseColor("#000000"));
-        mScaleSelectColor = typedArray.getColor(9, Color.parseColor("#000000"));
+        mScalePoint = typedArray.getInteger(R.styleable.ClockScaleView_scalePoint, 60);
+        mScaleWidth = (int) typedArray.getDimension(R.styleable.ClockScaleView_scaleWidth, dp2px(3));
+        mScaleLength = (int) typedArray.getDimension(R.styleable.ClockScaleView_scaleLength, dp2px(10));
+        mScaleNormalColor = typedArray.getColor(R.styleable.ClockScaleView_scaleNormalColor, Color.parseColor("#000000"));
+        mScaleSelectColor = typedArray.getColor(R.styleable.ClockScaleView_scaleSelectColor, Color.parseColor("#000000"));
 
         typedArray.recycle();
     }
