@@ -23,7 +23,7 @@ public interface IWheelView<T> {
 
     void setWheelData(List<String> datas);
 
-    void setWheelSize(int i);
+    void setWheelSize(int wheelSize);
 
     void setLoop(boolean loop);
 

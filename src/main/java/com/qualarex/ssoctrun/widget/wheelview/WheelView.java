@@ -104,10 +104,10 @@ public class WheelView<T> extends ListView implements IWheelView<T> {
     }
 
     @Override
-    public void setWheelSize(int i) {
-        mWheelSize = i;
+    public void setWheelSize(int wheelSize) {
+        mWheelSize = wheelSize;
         if (mAdapter != null) {
-            mAdapter.setWheelSize(i);
+            mAdapter.setWheelSize(wheelSize);
         }
         requestLayout();
         applySelection();
