@@ -329,7 +329,7 @@ public class MineFragment extends Fragment implements EasyPermissions.Permission
         Intent intent = new Intent(mContext, FriendDetailActivity.class);
         // The value 0 under "friend" is handed to FriendDetailActivity together with the scanned
         // id.
-        intent.putExtra("friend", 0);
+        intent.putExtra("friend", FriendDetailActivity.FLAG_FROM_SCAN_CODE);
         intent.putExtra("member_id", memberId);
         startActivity(intent);
     }

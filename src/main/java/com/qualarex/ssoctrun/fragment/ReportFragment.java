@@ -197,7 +197,7 @@ public class ReportFragment extends Fragment implements BaseAdapter.OnItemClickL
     @Override
     public void onItemClick(View view, int position) {
         Intent intent = new Intent(mContext, RunTrackActivity.class);
-        intent.putExtra("run_track", 1);
+        intent.putExtra("run_track", RunTrackActivity.FROM_FLAG_REPORT);
         // The position is used as an index into mDataList; this works because the adapter only
         // shows that list's first items.
         intent.putExtra("track", mDataList.get(position));

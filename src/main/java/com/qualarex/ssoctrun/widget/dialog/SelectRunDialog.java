@@ -79,11 +79,11 @@ public class SelectRunDialog extends Dialog implements View.OnClickListener{
         switch (view.getId()){
             case R.id.iv_select_run:
                 // The "run" extra is 1 for running and 2 for riding.
-                startTar(RunActivity.class, 1);
+                startTar(RunActivity.class, RunActivity.FLAG_RUN);
                 dismiss();
                 break;
             case R.id.iv_select_ride:
-                startTar(RunActivity.class, 2);
+                startTar(RunActivity.class, RunActivity.FLAG_RIDE);
                 dismiss();
                 break;
         }
