@@ -23,6 +23,7 @@ import com.qualarex.ssoctrun.entity.bean.MemberBean;
 import com.qualarex.ssoctrun.entity.response.AddFriendRes;
 import com.qualarex.ssoctrun.utils.Check;
 import com.qualarex.ssoctrun.utils.CommonUtils;
+import com.qualarex.ssoctrun.utils.Constant;
 import com.qualarex.ssoctrun.utils.ContactUtil;
 import com.qualarex.ssoctrun.utils.RefreshEvent;
 import com.qualarex.vlibrary.base_adapter.BaseAdapter;
@@ -190,7 +191,7 @@ public class PhoneFragment extends Fragment implements BaseAdapter.OnViewClickLi
 
         // The last argument is always "0".
         App.runApi
-                .addFriend(token, courseMemberId, memberId, friendId, "0")
+                .addFriend(token, courseMemberId, memberId, friendId, Constant.ADD_FRIEND_ADDING)
                 .enqueue(new com.qualarex.ssoctrun.http.callback.Callback<AddFriendRes>() {
                     @Override
                     protected void onSuccess(Call<AddFriendRes> call, AddFriendRes response) {
