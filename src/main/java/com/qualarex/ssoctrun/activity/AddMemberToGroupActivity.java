@@ -87,7 +87,7 @@ public class AddMemberToGroupActivity extends BaseActivity {
     public void onRightClick(View v) {
         // mAdapter is only assigned once a request succeeds, so a right-title click before then,
         // or after a failed load, returns no picks.
-        ArrayList<String> selectId = mAdapter == null ? new ArrayList<String>() : mAdapter.getSelectText();
+        ArrayList<String> selectId = mAdapter == null ? new ArrayList<String>() : mAdapter.getSelectId();
         setResult(RESULT_OK, new Intent().putStringArrayListExtra(FLAG_DATA, selectId));
         finish();
     }

@@ -38,7 +38,7 @@ public class MemberListAdapter extends RecyclerView.Adapter<MemberListAdapter.Me
     /**
      * Returns the live selection list, not a copy; changes by the caller show up on the next bind.
      */
-    public ArrayList<String> getSelectText() {
+    public ArrayList<String> getSelectId() {
         return mSelectId;
     }
 
