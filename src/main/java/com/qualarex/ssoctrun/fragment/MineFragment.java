@@ -215,8 +215,8 @@ public class MineFragment extends Fragment implements EasyPermissions.Permission
             // opening the login screen and finishing the host activity.
             case R.id.im_mine_exit://退出登录
                 UtilSP.clear(mActivity);
-                Intent intent1 = new Intent(mActivity, LoginActivity.class);
-                startActivity(intent1);
+                Intent loginIntent = new Intent(mActivity, LoginActivity.class);
+                startActivity(loginIntent);
                 mActivity.finish();
                 break;
             case R.id.ll_fragment_mine_news://消息
@@ -329,7 +329,7 @@ public class MineFragment extends Fragment implements EasyPermissions.Permission
         Intent intent = new Intent(mContext, FriendDetailActivity.class);
         // The value 0 under "friend" is handed to FriendDetailActivity together with the scanned
         // id.
-        intent.putExtra("friend", 0);
+        intent.putExtra("friend", FriendDetailActivity.FLAG_FROM_SCAN_CODE);
         intent.putExtra("member_id", memberId);
         startActivity(intent);
     }
@@ -340,12 +340,12 @@ public class MineFragment extends Fragment implements EasyPermissions.Permission
         // Codes 0, 1 and 2 refresh the counts. Code 8 reloads the member and re-runs init. All
         // other codes are ignored.
         switch (event.getRefreshCode()) {
-            case 0:
-            case 1:
-            case 2:
+            case RefreshEvent.CODE_CREATE_GROUP_SUCCESS:
+            case RefreshEvent.CODE_ADD_FRIEND_SUCCESS:
+            case RefreshEvent.CODE_EXIT_GROUP:
                 getReportSummeryRequest();
                 break;
-            case 8:
+            case RefreshEvent.CODE_REFRESH_MINE:
                 init();
                 break;
         }
