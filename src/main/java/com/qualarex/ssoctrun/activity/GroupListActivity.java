@@ -168,12 +168,12 @@ public class GroupListActivity extends BaseActivity implements BaseAdapter.OnIte
     private void setTop(int pos) {
         // Local reorder happens before the server call so the row moves at once; the later refetch
         // in setTopRequest replaces this order with the server's.
-        GetGroupRes beantop = mDataList.get(pos);
+        GetGroupRes topGroup = mDataList.get(pos);
         // Removes by object, not index; with equals not overridden this is the first identical
         // reference, which is the one at pos.
-        mDataList.remove(beantop);
+        mDataList.remove(topGroup);
         mAdapter.notifyItemRemoved(pos);
-        mDataList.add(0, beantop);
+        mDataList.add(0, topGroup);
         mAdapter.notifyItemInserted(0);
         // Items between 0 and the old position shift by one, so their bound views are refreshed
         // with a payload; the count is size minus one.
@@ -182,7 +182,7 @@ public class GroupListActivity extends BaseActivity implements BaseAdapter.OnIte
         }
         mRecyclerView.scrollToPosition(0);
         // On failure the local reorder is not rolled back; only a toast is shown.
-        setTopRequest(beantop.getId());
+        setTopRequest(topGroup.getId());
     }
 
     /**
