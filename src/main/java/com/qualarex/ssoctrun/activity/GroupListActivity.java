@@ -159,7 +159,7 @@ public class GroupListActivity extends BaseActivity implements BaseAdapter.OnIte
         // 组 Id,组名
         RongIM.getInstance().startGroupChat(mContext, userGroupBean.getId(), userGroupBean.getName());
         // 判断登录用户是否是组管理员
-        UtilSP.put(mContext, "group_manager", mDataList.get(position).getPrivilege() == 1 ? true : false);
+        UtilSP.put(mContext, "group_manager", mDataList.get(position).getPrivilege() == 1);
     }
 
     /**
