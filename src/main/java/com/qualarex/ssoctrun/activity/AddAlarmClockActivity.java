@@ -122,20 +122,19 @@ public class AddAlarmClockActivity extends BaseActivity implements AlarmSettingD
      * digits.
      */
     private void initTimePicker() {
-        List<String> minList = new ArrayList<>();
-        List<String> secList = new ArrayList<>();
+        List<String> hourList = new ArrayList<>();
+        List<String> minuteList = new ArrayList<>();
         for (int j = 0; j < 24; j++) {
-            // The list is named minList but holds the 24 hour labels.
-            minList.add(j < 10 ? "0" + j : "" + j);
+            hourList.add(j < 10 ? "0" + j : "" + j);
         }
         for (int i = 0; i < 60; i++) {
-            secList.add(i < 10 ? "0" + i : "" + i);
+            minuteList.add(i < 10 ? "0" + i : "" + i);
         }
 
         wvHour.setWheelAdapter(new WheelAdapter(this));
         wvHour.setSkin(WheelView.Skin.Holo);
         wvHour.setWheelSize(5);
-        wvHour.setWheelData(minList);
+        wvHour.setWheelData(hourList);
         // The hour wheel starts on index 3, which is "03"; the minute wheel starts on "00".
         wvHour.setSelection(3);
         wvHour.setLoop(true);
@@ -161,13 +160,13 @@ public class AddAlarmClockActivity extends BaseActivity implements AlarmSettingD
         wvMinute.setWheelSize(5);
         wvMinute.setSelection(0);
         wvMinute.setLoop(true);
-        wvMinute.setWheelData(secList);
-        WheelView.WheelViewStyle styleSecond = new WheelView.WheelViewStyle();
-        styleSecond.textColor = ContextCompat.getColor(this, R.color.clock_select_time);
-        styleSecond.textSize = (int) (getResources().getDimension(R.dimen.sp36) / getResources().getDisplayMetrics().density);
-        styleSecond.selectedTextColor = ContextCompat.getColor(this, R.color.main_under_text_selected);
-        styleSecond.selectedTextSize = (int) (getResources().getDimension(R.dimen.sp60) / getResources().getDisplayMetrics().density);
-        wvMinute.setStyle(styleSecond);
+        wvMinute.setWheelData(minuteList);
+        WheelView.WheelViewStyle styleMinute = new WheelView.WheelViewStyle();
+        styleMinute.textColor = ContextCompat.getColor(this, R.color.clock_select_time);
+        styleMinute.textSize = (int) (getResources().getDimension(R.dimen.sp36) / getResources().getDisplayMetrics().density);
+        styleMinute.selectedTextColor = ContextCompat.getColor(this, R.color.main_under_text_selected);
+        styleMinute.selectedTextSize = (int) (getResources().getDimension(R.dimen.sp60) / getResources().getDisplayMetrics().density);
+        wvMinute.setStyle(styleMinute);
         wvMinute.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener() {
             @Override
             public void onItemSelected(int position, String s) {
