@@ -87,10 +87,10 @@ public class AddAlarmClockActivity extends BaseActivity implements AlarmSettingD
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.rl_repeat_day:
-                showMenuDialog(mDayList, 0);
+                showMenuDialog(mDayList, AlarmSettingDialog.TYPE_DAY);
                 break;
             case R.id.rl_lazy_time:
-                showMenuDialog(mTimeList, 1);
+                showMenuDialog(mTimeList, AlarmSettingDialog.TYPE_TIME);
                 break;
             default:
                 break;
@@ -183,10 +183,10 @@ public class AddAlarmClockActivity extends BaseActivity implements AlarmSettingD
     @Override
     public void onDismiss(DialogInterface dialog, int type, String selectDay) {
         switch (type) {
-            case 0:
+            case AlarmSettingDialog.TYPE_DAY:
                 tvRepeatDay.setText(selectDay);
                 break;
-            case 1:
+            case AlarmSettingDialog.TYPE_TIME:
                 tvLazyTime.setText(selectDay);
                 break;
             default:
