@@ -86,9 +86,9 @@ public class FriendDetailActivity extends BaseActivity implements SearchMemberVi
         Intent intent = getIntent();
         // Any flag other than 0 skips both hiding the edit icons and loading the member, leaving
         // an empty profile.
-        mFromFlag = intent.getIntExtra(FLAG_INTENT, 0);
+        mFromFlag = intent.getIntExtra(FLAG_INTENT, FLAG_FROM_SCAN_CODE);
         switch (mFromFlag) {
-            case 0:
+            case FLAG_FROM_SCAN_CODE:
                 hideSomeView();
                 // The member id may be null if the extra is missing; it is passed on unchecked and
                 // kept as mFriendId.
