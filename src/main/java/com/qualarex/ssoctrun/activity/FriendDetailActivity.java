@@ -131,12 +131,11 @@ public class FriendDetailActivity extends BaseActivity implements SearchMemberVi
         String token = (String) UtilSP.get(mContext, "token", "");
         // A new random id is generated per request, so pressing the button twice sends two
         // separate invitations.
-        String memberId = CommonUtils.getUUID();//生成邀请ID
-        // Despite the variable name, this is the current user's own id; the viewed member is sent
-        // as mFriendId.
-        String friendId = (String) UtilSP.get(mContext, "memberId", "");//获取用户自己的ID
+        String requestId = CommonUtils.getUUID();//生成邀请ID
+        // This is the current user's own id; the viewed member is sent as mFriendId.
+        String memberId = (String) UtilSP.get(mContext, "memberId", "");//获取用户自己的ID
         showLoadingDialog();
-        App.runApi.addFriend(token, memberId, friendId, mFriendId, "0").enqueue(new Callback<AddFriendRes>() {
+        App.runApi.addFriend(token, requestId, memberId, mFriendId, "0").enqueue(new Callback<AddFriendRes>() {
             @Override
             protected void onSuccess(Call<AddFriendRes> call, AddFriendRes response) {
                 dismissLoadingDialog();
