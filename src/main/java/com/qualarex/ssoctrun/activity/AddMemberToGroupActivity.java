@@ -18,6 +18,7 @@ import com.qualarex.ssoctrun.entity.bean.MemberBean;
 import com.qualarex.ssoctrun.entity.response.GetGroupRes;
 import com.qualarex.ssoctrun.http.callback.Callback;
 import com.qualarex.ssoctrun.utils.Check;
+import com.qualarex.ssoctrun.utils.Constant;
 import com.qualarex.ssoctrun.widget.SeekBarView;
 import com.qualarex.vlibrary.utils.ToastUtil;
 import com.qualarex.vlibrary.utils.UtilSP;
@@ -125,7 +126,7 @@ public class AddMemberToGroupActivity extends BaseActivity {
         String memberId = (String) UtilSP.get(mContext, "memberId", "");
         showLoadingDialog();
         // The same stored memberId is sent in two argument positions, and "9" is passed as given.
-        Call<List<MemberBean>> searchMemberNotInGroupCall = App.runApi.searchMembersNotInGroup(token, memberId, mGroupId, "9", memberId);
+        Call<List<MemberBean>> searchMemberNotInGroupCall = App.runApi.searchMembersNotInGroup(token, memberId, mGroupId, Constant.ADD_FRIEND_NOT_IN_GROUP, memberId);
 
         searchMemberNotInGroupCall.enqueue(new Callback<List<MemberBean>>() {
             @Override

@@ -22,6 +22,7 @@ import com.qualarex.ssoctrun.http.callback.Callback;
 import com.qualarex.ssoctrun.presenter.SearchMemberPresenter;
 import com.qualarex.ssoctrun.utils.Check;
 import com.qualarex.ssoctrun.utils.CommonUtils;
+import com.qualarex.ssoctrun.utils.Constant;
 import com.qualarex.ssoctrun.utils.RefreshEvent;
 import com.qualarex.ssoctrun.view.SearchMemberView;
 import com.qualarex.vlibrary.utils.DateUtil;
@@ -135,7 +136,7 @@ public class FriendDetailActivity extends BaseActivity implements SearchMemberVi
         // This is the current user's own id; the viewed member is sent as mFriendId.
         String memberId = (String) UtilSP.get(mContext, "memberId", "");//获取用户自己的ID
         showLoadingDialog();
-        App.runApi.addFriend(token, requestId, memberId, mFriendId, "0").enqueue(new Callback<AddFriendRes>() {
+        App.runApi.addFriend(token, requestId, memberId, mFriendId, Constant.ADD_FRIEND_ADDING).enqueue(new Callback<AddFriendRes>() {
             @Override
             protected void onSuccess(Call<AddFriendRes> call, AddFriendRes response) {
                 dismissLoadingDialog();

@@ -17,6 +17,7 @@ import com.qualarex.ssoctrun.base.BaseActivity;
 import com.qualarex.ssoctrun.entity.response.AddFriendRes;
 import com.qualarex.ssoctrun.http.callback.Callback;
 import com.qualarex.ssoctrun.utils.Check;
+import com.qualarex.ssoctrun.utils.Constant;
 import com.qualarex.ssoctrun.utils.RefreshEvent;
 import com.qualarex.vlibrary.utils.PatchUtils;
 import com.qualarex.vlibrary.utils.ToastUtil;
@@ -75,7 +76,7 @@ public class MyInformationActivity extends BaseActivity implements MyInformation
         LoadDialog.show(mContext);
         // The third argument "0" is passed as a fixed filter for this request; the list is fetched
         // again after every status change.
-        App.runApi.getNewsFromOthers(token, memberId, "0").enqueue(new Callback<List<AddFriendRes>>() {
+        App.runApi.getNewsFromOthers(token, memberId, Constant.ADD_FRIEND_ADDING).enqueue(new Callback<List<AddFriendRes>>() {
             @Override
             protected void onSuccess(Call<List<AddFriendRes>> call, List<AddFriendRes> response) {
                 LoadDialog.dismiss(mContext);
@@ -161,7 +162,7 @@ public class MyInformationActivity extends BaseActivity implements MyInformation
     public void onAgree(View view, int position) {
         // Status "2" accepts the request. The position indexes mNewsList, so it relies on the
         // adapter having been built from this same list.
-        changeStatusRequest(mNewsList.get(position).getId(), "2"); //同意好友申请
+        changeStatusRequest(mNewsList.get(position).getId(), Constant.ADD_FRIEND_ADDED); //同意好友申请
 
     }
 
@@ -174,7 +175,7 @@ public class MyInformationActivity extends BaseActivity implements MyInformation
     @Override
     public void onRefuse(View view, int position) {
         // Status "1" refuses the request; the index is taken from mNewsList, as in onAgree.
-        changeStatusRequest(mNewsList.get(position).getId(), "1");//拒绝申请
+        changeStatusRequest(mNewsList.get(position).getId(), Constant.ADD_FRIEND_REFUSE);//拒绝申请
     }
 
 }
