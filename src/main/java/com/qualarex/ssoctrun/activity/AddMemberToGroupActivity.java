@@ -63,7 +63,7 @@ public class AddMemberToGroupActivity extends BaseActivity {
         mContext = this;
         // A missing extra defaults to 0, which equals FLAG_FROM_ADD_MEMBER, so callers that pass
         // nothing get add mode.
-        mFromFlag = getIntent().getIntExtra(FLAG_INTENT, 0);
+        mFromFlag = getIntent().getIntExtra(FLAG_INTENT, FLAG_FROM_ADD_MEMBER);
         mGroupId = getIntent().getStringExtra(FLAG_GROUP_ID);
     }
 
