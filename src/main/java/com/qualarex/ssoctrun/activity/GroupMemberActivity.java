@@ -172,11 +172,11 @@ public class GroupMemberActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.localPhotosBtn:
-                jumpToAddMemberToGroupActivity(1);
+                jumpToAddMemberToGroupActivity(AddMemberToGroupActivity.FLAG_FROM_DELETE_MEMBER);
                 break;
 
             case R.id.photographBtn:
-                jumpToAddMemberToGroupActivity(0);
+                jumpToAddMemberToGroupActivity(AddMemberToGroupActivity.FLAG_FROM_ADD_MEMBER);
                 break;
         }
     }
@@ -185,7 +185,7 @@ public class GroupMemberActivity extends BaseActivity implements View.OnClickLis
      * 跳转到群成员选择界面
      */
     private void jumpToAddMemberToGroupActivity(int flag) {
-        // Records the mode passed to the picker: 1 for invite, 0 for delete.
+        // Records the mode passed to the picker.
         mFromFlag = flag;
         Intent intent = new Intent(this, AddMemberToGroupActivity.class);
         intent.putExtra(FLAG_INTENT, flag);
