@@ -88,7 +88,7 @@ public class GroupMemberActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void showBottomMenuDialog() {
-        // The dialog's confirm and middle buttons map to localPhotosBtn and photographBtn in
+        // The dialog's confirm and middle buttons map to photographBtn and localPhotosBtn in
         // onClick, which here mean invite and delete member.
         BottomMenuDialog bottomMenuDialog = new BottomMenuDialog(mContext, getString(R.string.invite_group_member), getString(R.string.delete_group_member), getString(R.string.cancel));
         bottomMenuDialog.setMiddleTextColor(Color.RED);
