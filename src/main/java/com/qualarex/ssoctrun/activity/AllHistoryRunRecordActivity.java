@@ -47,7 +47,7 @@ public class AllHistoryRunRecordActivity extends BaseActivity implements BaseAda
     @Override
     public void onItemClick(View view, int position) {
         Intent intent = new Intent(mContext, RunTrackActivity.class);
-        intent.putExtra("run_track", 1);
+        intent.putExtra("run_track", RunTrackActivity.FROM_FLAG_REPORT);
         intent.putExtra("track", mDataList.get(position));
         startActivity(intent);
     }

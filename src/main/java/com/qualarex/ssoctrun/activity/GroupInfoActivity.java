@@ -361,7 +361,7 @@ public class GroupInfoActivity extends BaseActivity {
 
     private void jumpToCreateTeamMateActivity() {
         Intent createTeamMate = new Intent(mContext, CreateTeamMateActivity.class);
-        createTeamMate.putExtra("create_group", 1);
+        createTeamMate.putExtra("create_group", CreateTeamMateActivity.FLAG_FROM_GROUP_INFO_ACTIVITY);
         // May be null if the group info request has not succeeded yet. Unlike the member screen,
         // nothing is checked before launching.
         createTeamMate.putExtra("data", mGroupInfo);//传递的组信息到activity

@@ -286,7 +286,7 @@ public class RunActivity extends BaseActivity implements LocationSource, AMapLoc
             record.setMemberId(memberid);
             record.setCreatedDate(time);
             Intent intent = new Intent(this, RunFinishedActivity.class);
-            intent.putExtra("run_finished", 1);
+            intent.putExtra("run_finished", RunFinishedActivity.FLAG_FROM_RUN);
             intent.putExtra("run", record);
             startActivity(intent);
             finish();
