@@ -115,7 +115,6 @@ public class RunActivity extends BaseActivity implements LocationSource, AMapLoc
         if (from_flag == FLAG_RUN) {
             // The raw resource id is built into the URI as a number, so it must match the compiled
             // id of the audio resource; regenerated ids would silently point elsewhere.
-            Uri.parse("android.resource://" + getPackageName() + "/2131492866").toString();
             musicPlayer.startPlay(Uri.parse("android.resource://" + getPackageName() + "/2131492866").toString());
         } else if (from_flag == FLAG_RIDE) {
             musicPlayer.startPlay(Uri.parse("android.resource://" + getPackageName() + "/2131492865").toString());
@@ -461,7 +460,6 @@ public class RunActivity extends BaseActivity implements LocationSource, AMapLoc
             // Each point ends with ";", so the string also ends with a separator.
             pathline.append(locationString).append(";");
         }
-        pathline.toString();
         return pathline.toString();
     }
 
