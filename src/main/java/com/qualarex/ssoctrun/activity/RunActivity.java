@@ -113,11 +113,9 @@ public class RunActivity extends BaseActivity implements LocationSource, AMapLoc
         from_flag = getIntent().getIntExtra(INTENT_FLAG, -1);
         MusicPlayer musicPlayer = MusicPlayer.getInstance();
         if (from_flag == FLAG_RUN) {
-            // The raw resource id is built into the URI as a number, so it must match the compiled
-            // id of the audio resource; regenerated ids would silently point elsewhere.
-            musicPlayer.startPlay(Uri.parse("android.resource://" + getPackageName() + "/2131492866").toString());
+            musicPlayer.startPlay(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.run_start).toString());
         } else if (from_flag == FLAG_RIDE) {
-            musicPlayer.startPlay(Uri.parse("android.resource://" + getPackageName() + "/2131492865").toString());
+            musicPlayer.startPlay(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.ride_start).toString());
         }
         mUUID = CommonUtils.getUUID();
         mContext = this;
