@@ -540,15 +540,15 @@ public class RunActivity extends BaseActivity implements LocationSource, AMapLoc
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean b;
+        boolean result;
         // Back is consumed while a run is active so the run is not lost without confirmation.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && (from_flag != -1)) {
             showExitConfirmDialog();
-            b = true;
+            result = true;
         } else {
-            b = super.onKeyDown(keyCode, event);
+            result = super.onKeyDown(keyCode, event);
         }
-        return b;
+        return result;
     }
 
     private void showExitConfirmDialog() {
