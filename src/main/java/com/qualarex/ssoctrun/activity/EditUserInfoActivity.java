@@ -200,7 +200,7 @@ public class EditUserInfoActivity extends BaseActivity implements PickerViewUtil
                 showPickerView(1, R.string.date_birth);
                 break;
             case R.id.ll_delivery_address:
-                startActivityForResult(new Intent(mContext, EditShippingAddressActivity.class), 8);
+                startActivityForResult(new Intent(mContext, EditShippingAddressActivity.class), Constant.INTENT_SHIPPING_ADDRESS);
                 break;
             case R.id.ll_head_img:
                 showPhotoDialog();
@@ -209,24 +209,24 @@ public class EditUserInfoActivity extends BaseActivity implements PickerViewUtil
                 showPickerView(3, R.string.height_and_weight);
                 break;
             case R.id.ll_person_info:
-                startActivityForResult(new Intent(mContext, EditPersonStyleActivity.class), 7);
+                startActivityForResult(new Intent(mContext, EditPersonStyleActivity.class), Constant.INTENT_PERSON_STYLE);
                 break;
             case R.id.ll_sex:
                 showPickerView(2, R.string.sex);
                 break;
             case R.id.ll_user_id_number:
                 startActivityForResult(new Intent(mContext, IDNumberActivity.class)
-                        .putExtra("id_num", uInfoRes == null ? null : uInfoRes.getIdentificationNumber()), 16);
+                        .putExtra("id_num", uInfoRes == null ? null : uInfoRes.getIdentificationNumber()), Constant.INTENT_USER_ID_NUM);
                 break;
             case R.id.ll_user_name:
                 // The same screen edits both names. name_type 0 is the nickname (result 6) and 1
                 // is the real name (result 9).
                 startActivityForResult(new Intent(mContext, EditUserNameActivity.class)
-                        .putExtra("name_type", 0), 6);
+                        .putExtra("name_type", 0), Constant.INTENT_USER_NAME);
                 break;
             case R.id.ll_user_real_name:
                 startActivityForResult(new Intent(mContext, EditUserNameActivity.class)
-                        .putExtra("name_type", 1), 9);
+                        .putExtra("name_type", 1), Constant.INTENT_USER_REAL_NAME);
                 break;
             default:
                 break;
@@ -263,7 +263,7 @@ public class EditUserInfoActivity extends BaseActivity implements PickerViewUtil
                         // code 2. Otherwise a prompt is shown first, and its confirm button issues
                         // the same request.
                         if (shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
-                            requestPermissions(new String[]{Manifest.permission.CAMERA}, 2);
+                            requestPermissions(new String[]{Manifest.permission.CAMERA}, Constant.PERMISION_REQUEST_CAMERA);
                             return;
                         } else {
                             new AlertDialog.Builder(mContext)
@@ -271,14 +271,14 @@ public class EditUserInfoActivity extends BaseActivity implements PickerViewUtil
                                     .setPositiveButton("确认", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
-                                            requestPermissions(new String[]{Manifest.permission.CAMERA}, 2);
+                                            requestPermissions(new String[]{Manifest.permission.CAMERA}, Constant.PERMISION_REQUEST_CAMERA);
                                         }
                                     }).setNegativeButton("取消", null).create().show();
                             return;
                         }
                     }
                 }
-                needPermission(Manifest.permission.CAMERA, 2);
+                needPermission(Manifest.permission.CAMERA, Constant.PERMISION_REQUEST_CAMERA);
             }
         });
         dialog.setMiddleListener(new View.OnClickListener() {
@@ -287,7 +287,7 @@ public class EditUserInfoActivity extends BaseActivity implements PickerViewUtil
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
-                needPermission(Manifest.permission.READ_EXTERNAL_STORAGE, 3);
+                needPermission(Manifest.permission.READ_EXTERNAL_STORAGE, Constant.PERMISION_REQUEST_SD);
             }
         });
         dialog.show();
@@ -304,14 +304,14 @@ public class EditUserInfoActivity extends BaseActivity implements PickerViewUtil
             ActivityCompat.requestPermissions(this, new String[]{registPermission}, request);
         } else {
             //已获取权限，打开相册或相机
-            if (request == 3) {
+            if (request == Constant.PERMISION_REQUEST_SD) {
                 Intent intent = new Intent(Intent.ACTION_PICK,
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                startActivityForResult(intent, 4);
+                startActivityForResult(intent, Constant.SELECT_PIC);
             }
-            if (request == 2) {
+            if (request == Constant.PERMISION_REQUEST_CAMERA) {
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                startActivityForResult(intent, 5);
+                startActivityForResult(intent, Constant.TAKE_PIC);
             }
         }
     }
@@ -321,19 +321,19 @@ public class EditUserInfoActivity extends BaseActivity implements PickerViewUtil
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The request code, not the permission name, decides whether the gallery (3) or the camera
         // (2) is opened after the user answers.
-        if (requestCode == 3) {
+        if (requestCode == Constant.PERMISION_REQUEST_SD) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Intent intent = new Intent(Intent.ACTION_PICK,
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                startActivityForResult(intent, 4);
+                startActivityForResult(intent, Constant.SELECT_PIC);
             } else {
                 ToastUtil.shortToast(mContext, "未授权，相册打开失败！");
             }
         }
-        if (requestCode == 2) {
+        if (requestCode == Constant.PERMISION_REQUEST_CAMERA) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                startActivityForResult(intent, 5);
+                startActivityForResult(intent, Constant.TAKE_PIC);
             } else {
                 ToastUtil.shortToast(mContext, "未授权，相机打开失败！");
             }
@@ -342,7 +342,7 @@ public class EditUserInfoActivity extends BaseActivity implements PickerViewUtil
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 4) {
+        if (requestCode == Constant.SELECT_PIC) {
             if (resultCode == RESULT_OK && null != data) {
                 final Uri selectedImage = data.getData();
                 // The content resolver query runs on a worker thread so the media lookup does not
@@ -375,7 +375,7 @@ public class EditUserInfoActivity extends BaseActivity implements PickerViewUtil
                     }
                 }).start();
             }
-        } else if (requestCode == 5) {
+        } else if (requestCode == Constant.TAKE_PIC) {
             if (resultCode == RESULT_OK && null != data) {
                 // ACTION_IMAGE_CAPTURE without an output URI returns only a small thumbnail bitmap
                 // in the "data" extra. That bitmap is saved to a fixed file so it can be uploaded
@@ -386,29 +386,29 @@ public class EditUserInfoActivity extends BaseActivity implements PickerViewUtil
                 String iconPath = Constant.DATA_PATH + "file0.jpg";
                 uploadIcon(iconPath);
             }
-        } else if (requestCode == 6) {
+        } else if (requestCode == Constant.INTENT_USER_NAME) {
             if (resultCode == RESULT_OK && null != data) {
                 String name = data.getStringExtra("Name");
                 uploadName(name, 0);
             }
-        } else if (requestCode == 9) {
+        } else if (requestCode == Constant.INTENT_USER_REAL_NAME) {
             // Unlike the other branches, results 9 and 16 do not check resultCode. Any returned
             // intent triggers an upload.
             if (null != data) {
                 String name = data.getStringExtra("Name");
                 uploadName(name, 1);
             }
-        } else if (requestCode == 16) {
+        } else if (requestCode == Constant.INTENT_USER_ID_NUM) {
             if (null != data){
                 final String IdNum = data.getStringExtra("IdNumber");
                 uploadIdNum(IdNum);
             }
-        } else if (requestCode == 7) {
+        } else if (requestCode == Constant.INTENT_PERSON_STYLE) {
             if (resultCode == RESULT_OK) {
                 String personStyle = data.getStringExtra("Style");
                 uploadStyle(personStyle);
             }
-        } else if (requestCode == 8) {
+        } else if (requestCode == Constant.INTENT_SHIPPING_ADDRESS) {
             if (resultCode == RESULT_OK && null != data) {
                 final String address = data.getStringExtra("Address");
                 uploadAddress(address);
