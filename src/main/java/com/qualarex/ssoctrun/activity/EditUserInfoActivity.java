@@ -197,7 +197,7 @@ public class EditUserInfoActivity extends BaseActivity implements PickerViewUtil
             case R.id.ll_birth_day:
                 // The picker flag chosen here (1 birthday, 2 sex, 3 height/weight) comes back
                 // unchanged in onPicked to pick the upload.
-                showPickerView(1, R.string.date_birth);
+                showPickerView(PickerViewUtil.FLAG_PICK_BIRTHDAY, R.string.date_birth);
                 break;
             case R.id.ll_delivery_address:
                 startActivityForResult(new Intent(mContext, EditShippingAddressActivity.class), Constant.INTENT_SHIPPING_ADDRESS);
@@ -206,13 +206,13 @@ public class EditUserInfoActivity extends BaseActivity implements PickerViewUtil
                 showPhotoDialog();
                 break;
             case R.id.ll_height_and_weight:
-                showPickerView(3, R.string.height_and_weight);
+                showPickerView(PickerViewUtil.FLAG_PICK_HEIGHT_WEIGHT, R.string.height_and_weight);
                 break;
             case R.id.ll_person_info:
                 startActivityForResult(new Intent(mContext, EditPersonStyleActivity.class), Constant.INTENT_PERSON_STYLE);
                 break;
             case R.id.ll_sex:
-                showPickerView(2, R.string.sex);
+                showPickerView(PickerViewUtil.FLAG_PICK_SEX, R.string.sex);
                 break;
             case R.id.ll_user_id_number:
                 startActivityForResult(new Intent(mContext, IDNumberActivity.class)
@@ -546,13 +546,13 @@ public class EditUserInfoActivity extends BaseActivity implements PickerViewUtil
     @Override
     public void onPicked(int flag, String pickString) {
         switch (flag) {
-            case 1:
+            case PickerViewUtil.FLAG_PICK_BIRTHDAY:
                 uploadBirthDay(pickString);
                 break;
-            case 2:
+            case PickerViewUtil.FLAG_PICK_SEX:
                 uploadSex(pickString);
                 break;
-            case 3:
+            case PickerViewUtil.FLAG_PICK_HEIGHT_WEIGHT:
                 uploadHeightWeight(pickString);
                 break;
             default:
