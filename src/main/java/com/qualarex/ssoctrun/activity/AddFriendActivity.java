@@ -100,7 +100,7 @@ public class AddFriendActivity extends BaseActivity implements AddFriendView, Ba
 
         // Asks subscribers to refresh each time the screen opens; the same event is posted after a
         // friend is added.
-        EventBus.getDefault().post(new RefreshEvent(1));
+        EventBus.getDefault().post(new RefreshEvent(RefreshEvent.CODE_ADD_FRIEND_SUCCESS));
 
         initSortMenu();
     }
@@ -245,7 +245,7 @@ public class AddFriendActivity extends BaseActivity implements AddFriendView, Ba
         // Searching again refreshes the list after an add; it reuses the last values from the
         // search action.
         mPresenter.searchMember(token, mKeyword, memberId);
-        EventBus.getDefault().post(new RefreshEvent(1));
+        EventBus.getDefault().post(new RefreshEvent(RefreshEvent.CODE_ADD_FRIEND_SUCCESS));
     }
 
     @Override

@@ -244,8 +244,8 @@ public class CreateTeamMateActivity extends BaseActivity implements TakePhotoUti
                 ToastUtil.shortToast(mContext, R.string.edit_group_info_success);
                 // Two refresh events are posted so screens listening for either code reload after
                 // the edit.
-                EventBus.getDefault().post(new RefreshEvent(6));
-                EventBus.getDefault().post(new RefreshEvent(0));
+                EventBus.getDefault().post(new RefreshEvent(RefreshEvent.CODE_REFRESH_GROUP_EDIT));
+                EventBus.getDefault().post(new RefreshEvent(RefreshEvent.CODE_CREATE_GROUP_SUCCESS));
                 finish();
             }
 
@@ -271,7 +271,7 @@ public class CreateTeamMateActivity extends BaseActivity implements TakePhotoUti
                     @Override
                     protected void onSuccess(Call<CreateGroupRes> call, CreateGroupRes response) {
                         ToastUtil.shortToast(mContext, R.string.create_group_success);
-                        EventBus.getDefault().post(new RefreshEvent(0));
+                        EventBus.getDefault().post(new RefreshEvent(RefreshEvent.CODE_CREATE_GROUP_SUCCESS));
                         finish();
                     }
 

@@ -650,7 +650,7 @@ public class EditUserInfoActivity extends BaseActivity implements PickerViewUtil
         super.onPause();
         // Posted on every pause, not only after a change, so subscribers refresh whenever this
         // screen is left or covered.
-        EventBus.getDefault().post(new RefreshEvent(8));
+        EventBus.getDefault().post(new RefreshEvent(RefreshEvent.CODE_REFRESH_MINE));
     }
 
 }

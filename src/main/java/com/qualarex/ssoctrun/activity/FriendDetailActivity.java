@@ -142,7 +142,7 @@ public class FriendDetailActivity extends BaseActivity implements SearchMemberVi
                 dismissLoadingDialog();
                 // Notifies other screens through EventBus to reload after a successful add before
                 // this screen closes.
-                EventBus.getDefault().post(new RefreshEvent(1));
+                EventBus.getDefault().post(new RefreshEvent(RefreshEvent.CODE_ADD_FRIEND_SUCCESS));
                 FriendDetailActivity.this.finish();
             }
 

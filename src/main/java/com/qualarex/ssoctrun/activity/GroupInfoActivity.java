@@ -183,13 +183,13 @@ public class GroupInfoActivity extends BaseActivity {
         // Refresh codes: 4 reloads the member count and the member list from its first page.
         // 6 reloads the header info.
         switch (event.getRefreshCode()) {
-            case 4:
+            case RefreshEvent.CODE_REFRESH_GROUP_MEMBER:
                 // 刷新群组成员的数量和列表
                 mRowId = "0";
                 getMemberInGroupCountRequest();
                 getMembersInGroupRequest();
                 break;
-            case 6:// 更新一下group信息
+            case RefreshEvent.CODE_REFRESH_GROUP_EDIT:// 更新一下group信息
                 getGroupInfoRequest(mGroupId);
                 break;
             default:

@@ -138,7 +138,7 @@ public class GroupListActivity extends BaseActivity implements BaseAdapter.OnIte
     @Subscribe
     public void onEvent(RefreshEvent event) {
         switch (event.getRefreshCode()) {
-            case 0:
+            case RefreshEvent.CODE_CREATE_GROUP_SUCCESS:
                 getGroupRequest();
                 break;
         }
@@ -198,7 +198,7 @@ public class GroupListActivity extends BaseActivity implements BaseAdapter.OnIte
                         Toast.makeText(mContext, "设置成功", Toast.LENGTH_SHORT).show();
                         // Code 7 notifies other screens; this activity then reloads its own list
                         // directly because it ignores 7.
-                        EventBus.getDefault().post(new RefreshEvent(7));
+                        EventBus.getDefault().post(new RefreshEvent(RefreshEvent.CODE_REFRESH_GROUP_DEFAULT));
                         getGroupRequest();
                     }
 
@@ -225,8 +225,8 @@ public class GroupListActivity extends BaseActivity implements BaseAdapter.OnIte
                             getGroupRequest();
                             // Posts codes 2 and 7 for other subscribers, and reloads this list
                             // itself.
-                            EventBus.getDefault().post(new RefreshEvent(2));
-                            EventBus.getDefault().post(new RefreshEvent(7));
+                            EventBus.getDefault().post(new RefreshEvent(RefreshEvent.CODE_EXIT_GROUP));
+                            EventBus.getDefault().post(new RefreshEvent(RefreshEvent.CODE_REFRESH_GROUP_DEFAULT));
                         }
 
                         @Override

@@ -155,7 +155,7 @@ public class GroupMemberActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     protected void onSuccess(Call<JoinGroupRes> call, JoinGroupRes body) {
                         getMembersInGroup(mGroupId);
-                        EventBus.getDefault().post(new RefreshEvent(4));
+                        EventBus.getDefault().post(new RefreshEvent(RefreshEvent.CODE_REFRESH_GROUP_MEMBER));
                     }
 
                     // Failures are ignored, so a member that could not be added simply does not

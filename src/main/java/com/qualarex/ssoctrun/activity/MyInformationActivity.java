@@ -142,7 +142,7 @@ public class MyInformationActivity extends BaseActivity implements MyInformation
                 getNewsFromOthersRequest();
                 // Other screens that subscribe to RefreshEvent are told that the friend data
                 // changed.
-                EventBus.getDefault().post(new RefreshEvent(1));
+                EventBus.getDefault().post(new RefreshEvent(RefreshEvent.CODE_ADD_FRIEND_SUCCESS));
             }
 
             @Override
