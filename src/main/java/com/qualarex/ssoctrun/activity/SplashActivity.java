@@ -96,8 +96,8 @@ public class SplashActivity extends BaseActivity {
     public void autoLogin() {
         // "first_login" is written true only after a successful user info call, so it actually
         // means a past login succeeded.
-        boolean isFirst = (boolean) UtilSP.get(this, "first_login", false);
-        if (isFirst) {
+        boolean loggedInBefore = (boolean) UtilSP.get(this, "first_login", false);
+        if (loggedInBefore) {
             autoLoginRequest();
         } else {
             mHandler.sendMessageDelayed(Message.obtain(mHandler, MSG_JUMP_LOGIN), 3000);
