@@ -111,10 +111,10 @@ public class LargeImgActivity extends BaseActivity {
         });
 
         ImageView imageView = new ImageView(this);
-        RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams childParams = new RelativeLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        lp2.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-        imageView.setLayoutParams(lp2);
+        childParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+        imageView.setLayoutParams(childParams);
         imageView.setScaleType(ScaleType.FIT_CENTER);
         // Caching is turned off on both disk and memory, so each preview loads the image again
         // from its URL.
@@ -127,14 +127,14 @@ public class LargeImgActivity extends BaseActivity {
         textViewFont.setText((position + 1) + "/" + len);
         // A new LayoutParams is needed here; reusing the image's params would change its rules
         // too.
-        lp2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+        childParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
-        lp2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-        lp2.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        childParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+        childParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
         // Keeps the counter 16dp above the bottom edge, converted to pixels for this screen.
-        lp2.bottomMargin = UtilDisplay.dip2px(this, 16);
-        textViewFont.setLayoutParams(lp2);
+        childParams.bottomMargin = UtilDisplay.dip2px(this, 16);
+        textViewFont.setLayoutParams(childParams);
         mRelativeLayout.addView(textViewFont);
 
         return mRelativeLayout;
