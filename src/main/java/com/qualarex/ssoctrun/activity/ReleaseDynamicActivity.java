@@ -69,7 +69,7 @@ public class ReleaseDynamicActivity extends BaseActivity {
     private AddPicAdapter picAdapter;
     private final int IMAGE_OPEN = 1; //打开图片标记
     private List<String> imagePath = new ArrayList<>();
-    private int k = 0;
+    private int picCount = 0;
     /** Id of a post whose text was sent but whose images failed, so a retry only sends the images. */
     private String postId;
 
@@ -180,8 +180,8 @@ public class ReleaseDynamicActivity extends BaseActivity {
 
                 // Each pick gets a new name (file0.jpg, file1.jpg, …), so earlier saved copies are
                 // not overwritten. The counter resets when the activity is recreated.
-                String picName = "file" + k + ".jpg";
-                k++;
+                String picName = "file" + picCount + ".jpg";
+                picCount++;
 
                 // A copy with quality 30 is saved under Constant.DATA_PATH, and that copy is what
                 // gets uploaded.
@@ -245,13 +245,13 @@ public class ReleaseDynamicActivity extends BaseActivity {
         }
         final String token = (String) UtilSP.get(mContext, "token", "");
         // Image-only posts send a single space as their text.
-        final String s = TextUtils.isEmpty(content) ? " " : content;
+        final String text = TextUtils.isEmpty(content) ? " " : content;
 
         // The button stays disabled until the last request finishes, which blocks duplicate posts.
         imRelease.setEnabled(false);
         imRelease.setClickable(false);
 
-        uploadContent(files, s, token);
+        uploadContent(files, text, token);
 
     }
 
