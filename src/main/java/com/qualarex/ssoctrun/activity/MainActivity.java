@@ -569,16 +569,16 @@ public class MainActivity extends BaseActivity implements
     }
 
     private void handleVersion(Integer[] remoteVersion, Integer[] localVersion, VersionRes response, int type) {
-        Integer[] length;
+        Integer[] shorterVersion;
         if (type == 1) {
-            length = remoteVersion;
+            shorterVersion = remoteVersion;
         } else {
-            length = localVersion;
+            shorterVersion = localVersion;
         }
         // The first part that differs decides the result. A higher remote part saves the edition
         // and shows the update dialog. A lower one stops the loop. Example: remote 1.10 against
         // local 1.9 gives an update, because 10 > 9.
-        for (int i = 0; i < length.length; i++) {
+        for (int i = 0; i < shorterVersion.length; i++) {
             if (remoteVersion[i] > localVersion[i]) {
                 UtilSP.put(mContext, "versionName", response.getEdition());
                 new UpdateDialog("download_apk").showDialog(this, response);
