@@ -113,7 +113,7 @@ public class LoginActivity extends BaseActivity implements DownTimerListener {
             case R.id.im_login_weibo:
                 platformName = platformStr[2];
                 Platform weibo = ShareSDK.getPlatform(SinaWeibo.NAME);
-                weibo.setPlatformActionListener(weixinListener);
+                weibo.setPlatformActionListener(platformListener);
                 ShareSDK.removeCookieOnAuthorize(true);
                 if (weibo.isAuthValid()) {
                     weibo.removeAccount(true);
@@ -123,7 +123,7 @@ public class LoginActivity extends BaseActivity implements DownTimerListener {
             case R.id.im_login_wechat:
                 platformName = platformStr[1];
                 Platform weChat = ShareSDK.getPlatform(Wechat.NAME);
-                weChat.setPlatformActionListener(weixinListener);
+                weChat.setPlatformActionListener(platformListener);
                 ShareSDK.removeCookieOnAuthorize(true);
                 if (weChat.isAuthValid()) {
                     weChat.removeAccount(true);
@@ -133,7 +133,7 @@ public class LoginActivity extends BaseActivity implements DownTimerListener {
             case R.id.im_login_qq:
                 platformName = platformStr[0];
                 Platform qq = ShareSDK.getPlatform(QQ.NAME);
-                qq.setPlatformActionListener(weixinListener);
+                qq.setPlatformActionListener(platformListener);
                 ShareSDK.removeCookieOnAuthorize(true);
                 if (qq.isAuthValid()) {
                     qq.removeAccount(true);
@@ -430,7 +430,7 @@ public class LoginActivity extends BaseActivity implements DownTimerListener {
         tvSendCode.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
-    private PlatformActionListener weixinListener = new PlatformActionListener() {
+    private PlatformActionListener platformListener = new PlatformActionListener() {
         @Override
         public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
             if (action == Platform.ACTION_USER_INFOR) {
