@@ -80,8 +80,8 @@ public class RunFinishedActivity extends BaseActivity {
 
     private void init() {
         Intent intent = getIntent();
-        // Only the run flow sets bean; any other flag value leaves it null and line 88 then
-        // throws. A missing extra defaults to FLAG_FROM_RUN, so it counts as the run flow.
+        // Only the run flow sets bean; any other flag value leaves it null and bean.getId() below
+        // then throws. A missing extra defaults to FLAG_FROM_RUN, so it counts as the run flow.
         if (intent.getIntExtra(FLAG_INTENT, FLAG_FROM_RUN) == FLAG_FROM_RUN) {
             bean = (RunRecordBean) intent.getSerializableExtra(FLAG_DATA);
         }
