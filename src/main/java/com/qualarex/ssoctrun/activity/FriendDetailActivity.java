@@ -22,6 +22,7 @@ import com.qualarex.ssoctrun.http.callback.Callback;
 import com.qualarex.ssoctrun.presenter.SearchMemberPresenter;
 import com.qualarex.ssoctrun.utils.Check;
 import com.qualarex.ssoctrun.utils.CommonUtils;
+import com.qualarex.ssoctrun.utils.Constant;
 import com.qualarex.ssoctrun.utils.RefreshEvent;
 import com.qualarex.ssoctrun.view.SearchMemberView;
 import com.qualarex.vlibrary.utils.DateUtil;
@@ -86,9 +87,9 @@ public class FriendDetailActivity extends BaseActivity implements SearchMemberVi
         Intent intent = getIntent();
         // Any flag other than 0 skips both hiding the edit icons and loading the member, leaving
         // an empty profile.
-        mFromFlag = intent.getIntExtra(FLAG_INTENT, 0);
+        mFromFlag = intent.getIntExtra(FLAG_INTENT, FLAG_FROM_SCAN_CODE);
         switch (mFromFlag) {
-            case 0:
+            case FLAG_FROM_SCAN_CODE:
                 hideSomeView();
                 // The member id may be null if the extra is missing; it is passed on unchecked and
                 // kept as mFriendId.
@@ -131,18 +132,17 @@ public class FriendDetailActivity extends BaseActivity implements SearchMemberVi
         String token = (String) UtilSP.get(mContext, "token", "");
         // A new random id is generated per request, so pressing the button twice sends two
         // separate invitations.
-        String memberId = CommonUtils.getUUID();//生成邀请ID
-        // Despite the variable name, this is the current user's own id; the viewed member is sent
-        // as mFriendId.
-        String friendId = (String) UtilSP.get(mContext, "memberId", "");//获取用户自己的ID
+        String requestId = CommonUtils.getUUID();//生成邀请ID
+        // This is the current user's own id; the viewed member is sent as mFriendId.
+        String memberId = (String) UtilSP.get(mContext, "memberId", "");//获取用户自己的ID
         showLoadingDialog();
-        App.runApi.addFriend(token, memberId, friendId, mFriendId, "0").enqueue(new Callback<AddFriendRes>() {
+        App.runApi.addFriend(token, requestId, memberId, mFriendId, Constant.ADD_FRIEND_ADDING).enqueue(new Callback<AddFriendRes>() {
             @Override
             protected void onSuccess(Call<AddFriendRes> call, AddFriendRes response) {
                 dismissLoadingDialog();
                 // Notifies other screens through EventBus to reload after a successful add before
                 // this screen closes.
-                EventBus.getDefault().post(new RefreshEvent(1));
+                EventBus.getDefault().post(new RefreshEvent(RefreshEvent.CODE_ADD_FRIEND_SUCCESS));
                 FriendDetailActivity.this.finish();
             }
 

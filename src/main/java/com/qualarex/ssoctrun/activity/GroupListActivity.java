@@ -138,7 +138,7 @@ public class GroupListActivity extends BaseActivity implements BaseAdapter.OnIte
     @Subscribe
     public void onEvent(RefreshEvent event) {
         switch (event.getRefreshCode()) {
-            case 0:
+            case RefreshEvent.CODE_CREATE_GROUP_SUCCESS:
                 getGroupRequest();
                 break;
         }
@@ -159,7 +159,7 @@ public class GroupListActivity extends BaseActivity implements BaseAdapter.OnIte
         // 组 Id,组名
         RongIM.getInstance().startGroupChat(mContext, userGroupBean.getId(), userGroupBean.getName());
         // 判断登录用户是否是组管理员
-        UtilSP.put(mContext, "group_manager", mDataList.get(position).getPrivilege() == 1 ? true : false);
+        UtilSP.put(mContext, "group_manager", mDataList.get(position).getPrivilege() == 1);
     }
 
     /**
@@ -168,12 +168,12 @@ public class GroupListActivity extends BaseActivity implements BaseAdapter.OnIte
     private void setTop(int pos) {
         // Local reorder happens before the server call so the row moves at once; the later refetch
         // in setTopRequest replaces this order with the server's.
-        GetGroupRes beantop = mDataList.get(pos);
+        GetGroupRes topGroup = mDataList.get(pos);
         // Removes by object, not index; with equals not overridden this is the first identical
         // reference, which is the one at pos.
-        mDataList.remove(beantop);
+        mDataList.remove(topGroup);
         mAdapter.notifyItemRemoved(pos);
-        mDataList.add(0, beantop);
+        mDataList.add(0, topGroup);
         mAdapter.notifyItemInserted(0);
         // Items between 0 and the old position shift by one, so their bound views are refreshed
         // with a payload; the count is size minus one.
@@ -182,7 +182,7 @@ public class GroupListActivity extends BaseActivity implements BaseAdapter.OnIte
         }
         mRecyclerView.scrollToPosition(0);
         // On failure the local reorder is not rolled back; only a toast is shown.
-        setTopRequest(beantop.getId());
+        setTopRequest(topGroup.getId());
     }
 
     /**
@@ -198,7 +198,7 @@ public class GroupListActivity extends BaseActivity implements BaseAdapter.OnIte
                         Toast.makeText(mContext, "设置成功", Toast.LENGTH_SHORT).show();
                         // Code 7 notifies other screens; this activity then reloads its own list
                         // directly because it ignores 7.
-                        EventBus.getDefault().post(new RefreshEvent(7));
+                        EventBus.getDefault().post(new RefreshEvent(RefreshEvent.CODE_REFRESH_GROUP_DEFAULT));
                         getGroupRequest();
                     }
 
@@ -225,8 +225,8 @@ public class GroupListActivity extends BaseActivity implements BaseAdapter.OnIte
                             getGroupRequest();
                             // Posts codes 2 and 7 for other subscribers, and reloads this list
                             // itself.
-                            EventBus.getDefault().post(new RefreshEvent(2));
-                            EventBus.getDefault().post(new RefreshEvent(7));
+                            EventBus.getDefault().post(new RefreshEvent(RefreshEvent.CODE_EXIT_GROUP));
+                            EventBus.getDefault().post(new RefreshEvent(RefreshEvent.CODE_REFRESH_GROUP_DEFAULT));
                         }
 
                         @Override

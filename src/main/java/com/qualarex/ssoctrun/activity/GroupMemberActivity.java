@@ -88,7 +88,7 @@ public class GroupMemberActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void showBottomMenuDialog() {
-        // The dialog's confirm and middle buttons map to localPhotosBtn and photographBtn in
+        // The dialog's confirm and middle buttons map to photographBtn and localPhotosBtn in
         // onClick, which here mean invite and delete member.
         BottomMenuDialog bottomMenuDialog = new BottomMenuDialog(mContext, getString(R.string.invite_group_member), getString(R.string.delete_group_member), getString(R.string.cancel));
         bottomMenuDialog.setMiddleTextColor(Color.RED);
@@ -155,7 +155,7 @@ public class GroupMemberActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     protected void onSuccess(Call<JoinGroupRes> call, JoinGroupRes body) {
                         getMembersInGroup(mGroupId);
-                        EventBus.getDefault().post(new RefreshEvent(4));
+                        EventBus.getDefault().post(new RefreshEvent(RefreshEvent.CODE_REFRESH_GROUP_MEMBER));
                     }
 
                     // Failures are ignored, so a member that could not be added simply does not
@@ -172,11 +172,11 @@ public class GroupMemberActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.localPhotosBtn:
-                jumpToAddMemberToGroupActivity(1);
+                jumpToAddMemberToGroupActivity(AddMemberToGroupActivity.FLAG_FROM_DELETE_MEMBER);
                 break;
 
             case R.id.photographBtn:
-                jumpToAddMemberToGroupActivity(0);
+                jumpToAddMemberToGroupActivity(AddMemberToGroupActivity.FLAG_FROM_ADD_MEMBER);
                 break;
         }
     }
@@ -185,7 +185,7 @@ public class GroupMemberActivity extends BaseActivity implements View.OnClickLis
      * 跳转到群成员选择界面
      */
     private void jumpToAddMemberToGroupActivity(int flag) {
-        // Records the mode passed to the picker: 1 for invite, 0 for delete.
+        // Records the mode passed to the picker.
         mFromFlag = flag;
         Intent intent = new Intent(this, AddMemberToGroupActivity.class);
         intent.putExtra(FLAG_INTENT, flag);

@@ -113,12 +113,9 @@ public class RunActivity extends BaseActivity implements LocationSource, AMapLoc
         from_flag = getIntent().getIntExtra(INTENT_FLAG, -1);
         MusicPlayer musicPlayer = MusicPlayer.getInstance();
         if (from_flag == FLAG_RUN) {
-            // The raw resource id is built into the URI as a number, so it must match the compiled
-            // id of the audio resource; regenerated ids would silently point elsewhere.
-            Uri.parse("android.resource://" + getPackageName() + "/2131492866").toString();
-            musicPlayer.startPlay(Uri.parse("android.resource://" + getPackageName() + "/2131492866").toString());
+            musicPlayer.startPlay(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.run_start).toString());
         } else if (from_flag == FLAG_RIDE) {
-            musicPlayer.startPlay(Uri.parse("android.resource://" + getPackageName() + "/2131492865").toString());
+            musicPlayer.startPlay(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.ride_start).toString());
         }
         mUUID = CommonUtils.getUUID();
         mContext = this;
@@ -286,7 +283,7 @@ public class RunActivity extends BaseActivity implements LocationSource, AMapLoc
             record.setMemberId(memberid);
             record.setCreatedDate(time);
             Intent intent = new Intent(this, RunFinishedActivity.class);
-            intent.putExtra("run_finished", 1);
+            intent.putExtra("run_finished", RunFinishedActivity.FLAG_FROM_RUN);
             intent.putExtra("run", record);
             startActivity(intent);
             finish();
@@ -461,7 +458,6 @@ public class RunActivity extends BaseActivity implements LocationSource, AMapLoc
             // Each point ends with ";", so the string also ends with a separator.
             pathline.append(locationString).append(";");
         }
-        pathline.toString();
         return pathline.toString();
     }
 
@@ -544,15 +540,15 @@ public class RunActivity extends BaseActivity implements LocationSource, AMapLoc
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean b;
+        boolean result;
         // Back is consumed while a run is active so the run is not lost without confirmation.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && (from_flag != -1)) {
             showExitConfirmDialog();
-            b = true;
+            result = true;
         } else {
-            b = super.onKeyDown(keyCode, event);
+            result = super.onKeyDown(keyCode, event);
         }
-        return b;
+        return result;
     }
 
     private void showExitConfirmDialog() {
